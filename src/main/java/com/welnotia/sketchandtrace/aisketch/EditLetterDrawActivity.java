@@ -1,0 +1,341 @@
+package com.welnotia.sketchandtrace.aisketch;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.media.MediaScannerConnection;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Screen for typing text in a chosen font and colours, then saving it as a PNG and opening the
+ * preview screen with that file.
+ */
+public class EditLetterDrawActivity extends BaseActivity {
+    private EditText inputEditText;
+    private LinearLayout inputLayout;
+    private TextView saveButton;
+
+    private ImageView selectedBgColorView;
+    private ImageView selectedTextColorView;
+    /**
+     * As an ARGB int, -1 is 0xFFFFFFFF, opaque white. It is also the starting colour of the
+     * background picker.
+     */
+    public int backgroundColor = -1;
+
+    /**
+     * As an ARGB int, -16777216 is 0xFF000000, opaque black. It is also the starting colour of the
+     * text picker.
+     */
+    public int textColor = -16777216;
+    private SeekBar textSizeSeekBar;
+    private SeekBar lineSpacingSeekBar;
+    private ImageView alignLeftView;
+    private ImageView alignCenterView;
+    private ImageView alignRightView;
+
+    private Bitmap renderedBitmap;
+    private File[] savedFiles;
+
+    /**
+     * Highlights one alignment button: 1 is left, 2 is center, and any other value is right. The
+     * chosen button gets a white tint on click_effect, the other two a black tint on
+     * unclick_effect. This only changes the buttons; callers set the EditText gravity themselves.
+     */
+    public void updateAlignment(int index) {
+        if (index == 1) {
+            alignLeftView.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.white)));
+            alignCenterView.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.black)));
+            alignRightView.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.black)));
+
+            alignLeftView.setBackground(getResources().getDrawable(R.drawable.click_effect));
+            alignCenterView.setBackground(getResources().getDrawable(R.drawable.unclick_effect));
+            alignRightView.setBackground(getResources().getDrawable(R.drawable.unclick_effect));
+
+
+        } else if (index == 2) {
+            alignLeftView.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.black)));
+            alignCenterView.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.white)));
+            alignRightView.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.black)));
+
+            alignLeftView.setBackground(getResources().getDrawable(R.drawable.unclick_effect));
+            alignCenterView.setBackground(getResources().getDrawable(R.drawable.click_effect));
+            alignRightView.setBackground(getResources().getDrawable(R.drawable.unclick_effect));
+        } else {
+            alignLeftView.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.black)));
+            alignCenterView.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.black)));
+            alignRightView.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.white)));
+
+            alignLeftView.setBackground(getResources().getDrawable(R.drawable.unclick_effect));
+            alignCenterView.setBackground(getResources().getDrawable(R.drawable.unclick_effect));
+            alignRightView.setBackground(getResources().getDrawable(R.drawable.click_effect));
+        }
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_edit_letter_draw);
+        com.welnotia.sketchandtrace.aisketch.AdsData.AdManager.init(this);
+
+        // Any exception from ad loading is swallowed, so the screen still opens without the ad.
+        try {
+
+            com.welnotia.sketchandtrace.aisketch.AdsData.AdManager.loadNativeAd(this,
+                    (FrameLayout) findViewById(R.id.mid_native),
+                    null,
+                    "medium",
+                    false);
+
+        } catch (Exception e) {
+
+        }
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+
+
+        this.inputEditText = (EditText) findViewById(R.id.etInput);
+
+        this.inputLayout = (LinearLayout) findViewById(R.id.llInput);
+
+        this.saveButton = (TextView) findViewById(R.id.btnSave);
+
+        this.lineSpacingSeekBar = (SeekBar) findViewById(R.id.sbTextSpace);
+
+        this.textSizeSeekBar = (SeekBar) findViewById(R.id.sbTextSize);
+
+        this.alignLeftView = (ImageView) findViewById(R.id.btnLeft);
+        this.alignCenterView = (ImageView) findViewById(R.id.btnCenter);
+        this.alignRightView = (ImageView) findViewById(R.id.btnRight);
+
+        this.selectedTextColorView = (ImageView) findViewById(R.id.ivSelectedColor);
+        this.selectedBgColorView = (ImageView) findViewById(R.id.ivSelectedBGColor);
+
+
+        Intent ein = getIntent();
+        // fontText is only read when fontPath is present. Without fontPath, the EditText keeps the
+        // text and typeface from the layout. createFromAsset throws if the asset path does not
+        // exist.
+        if (ein.hasExtra("fontPath")) {
+            String fontPath = ein.getStringExtra("fontPath");
+            String fontText = ein.getStringExtra("fontText");
+
+            Typeface tf = Typeface.createFromAsset(getAssets(), fontPath);
+
+            inputEditText.setText(fontText);
+            inputEditText.setTypeface(tf);
+        }
+        getApplicationContext().getExternalFilesDir(null);
+
+
+        this.selectedTextColorView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                // The live selection listener does nothing. The colour is applied only on "ok",
+                // and "cancel" leaves the previous colour. initialColor reopens the picker at the
+                // last confirmed colour.
+                ColorPickerDialogBuilder.with(EditLetterDrawActivity.this).setTitle("Choose color").initialColor(textColor).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setOnColorSelectedListener(new OnColorSelectedListener() {
+                    public void onColorSelected(int i) {
+                    }
+                }).setPositiveButton("ok", new ColorPickerClickListener() {
+                    public void onClick(DialogInterface dialogInterface, int i, Integer[] numArr) {
+                        textColor = i;
+                        inputEditText.setTextColor(i);
+                        selectedTextColorView.setBackgroundColor(textColor);
+                    }
+                }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                    }
+                }).build().show();
+            }
+        });
+        this.selectedBgColorView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                // Same rules as the text picker. The colour is painted on inputLayout, so it ends
+                // up in the saved bitmap.
+                ColorPickerDialogBuilder.with(EditLetterDrawActivity.this).setTitle("Choose color").initialColor(backgroundColor).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setOnColorSelectedListener(new OnColorSelectedListener() {
+                    public void onColorSelected(int i) {
+                    }
+                }).setPositiveButton("ok", new ColorPickerClickListener() {
+                    public void onClick(DialogInterface dialogInterface, int i, Integer[] numArr) {
+                        backgroundColor = i;
+                        inputLayout.setBackgroundColor(i);
+                        selectedBgColorView.setBackgroundColor(backgroundColor);
+                    }
+                }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                    }
+                }).build().show();
+            }
+        });
+        this.lineSpacingSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+
+            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+                // Progress is added as extra line spacing in pixels, and multiplier 1.0 keeps the
+                // normal line height. For example, progress 10 adds 10px between lines.
+                inputEditText.setLineSpacing(i, 1.0f);
+            }
+        });
+        this.textSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+
+            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+                // The float overload takes scaled pixels, so progress 24 gives 24sp text and
+                // progress 0 gives zero-size text.
+                inputEditText.setTextSize((float) i);
+            }
+        });
+
+        this.alignLeftView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                // Gravity values: 3 is LEFT, 17 is CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL
+                // 1) and 5 is RIGHT. Each must match the index passed to updateAlignment.
+                inputEditText.setGravity(3);
+                updateAlignment(1);
+
+            }
+        });
+        this.alignCenterView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                inputEditText.setGravity(17);
+                updateAlignment(2);
+            }
+        });
+        this.alignRightView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                inputEditText.setGravity(5);
+                updateAlignment(3);
+            }
+        });
+        // The screen opens with the center button highlighted. The EditText's gravity is not set
+        // here.
+        this.updateAlignment(2);
+        this.saveButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                inputLayout.setFocusable(false);
+                // The bitmap must be taken while the drawing cache is enabled. The capture
+                // includes the background colour and the text as currently drawn.
+                inputLayout.setDrawingCacheEnabled(true);
+                renderedBitmap = Bitmap.createBitmap(inputLayout.getDrawingCache());
+                inputLayout.setDrawingCacheEnabled(false);
+                inputLayout.performClick();
+                // The task reads renderedBitmap, so the capture above must finish before execute.
+                new SaveBitmapTask(null).execute(new String[0]);
+            }
+        });
+    }
+
+
+
+    @Override
+    public boolean onNavigateBack() {onBackPressed();
+        return true;
+    }
+
+
+    // Writes the rendered text bitmap as a PNG and then opens the preview screen.
+    private class SaveBitmapTask extends AsyncTask<String, Void, String> {
+        /**
+         * The argument is ignored.
+         */
+        public SaveBitmapTask(Object obj) {
+        }
+
+        public void onPreExecute() {
+            super.onPreExecute();
+            AppUtils.showLoading(EditLetterDrawActivity.this, "Saving Image");
+        }
+
+        protected String doInBackground(String... strArr) {
+            File[] fileArr = new File[1];
+            // savedFiles is reassigned on every run. onPostExecute reads slot 0 on the main thread
+            // after this method returns.
+            savedFiles = fileArr;
+            Bitmap bitmap = renderedBitmap;
+            try {
+                File file = new File(AppUtils.getCachePath(EditLetterDrawActivity.this), "/DrawLetters");
+                if (!file.exists() && !file.mkdirs()) {
+                    Log.d("App", "failed to create directory");
+                }
+                file.mkdirs();
+                // The timestamp name gives each save its own file, for example
+                // TextFont_1700000000000.png. An existing file with the same name is deleted
+                // first.
+                savedFiles[0] = new File(file, "TextFont_" + Long.toString(System.currentTimeMillis()) + ".png");
+                if (savedFiles[0].exists()) {
+                    savedFiles[0].delete();
+                }
+                try {
+                    FileOutputStream fileOutputStream = new FileOutputStream(savedFiles[0]);
+                    // PNG is lossless, so the quality value 100 has no effect.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                    fileOutputStream.flush();
+                    fileOutputStream.close();
+                    // With a null listener, scan completion is not awaited, and the preview opens
+                    // without waiting for it.
+                    MediaScannerConnection.scanFile(EditLetterDrawActivity.this, new String[]{savedFiles[0].getAbsolutePath()}, new String[]{"image/png"}, (MediaScannerConnection.OnScanCompletedListener) null);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            return "";
+        }
+
+        public void onPostExecute(String str) {
+            super.onPostExecute(str);
+            AppUtils.hideLoading();
+            // These flags are set before they are copied into the extras below. The preview
+            // therefore always gets IsCamera=false and IsGallry=true.
+            AppUtils.adShowing = false;
+            AppUtils.adLoaded = true;
+
+            Intent in = new Intent(EditLetterDrawActivity.this, PreviewActivity.class);
+            in.putExtra("ImagePath", savedFiles[0].getAbsolutePath());
+            in.putExtra("IsCamera", AppUtils.adShowing);
+            in.putExtra("IsGallry", AppUtils.adLoaded);
+            startActivity(in);
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.welnotia.sketchandtrace.aisketch;
+
+import android.view.View;
+
+/**
+ * Callback with the view and an int when the position changes.
+ */
+public interface OnPositionListener {
+    void onPositionChanged(View view, int i);
+}
