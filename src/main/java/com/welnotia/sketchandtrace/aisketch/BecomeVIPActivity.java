@@ -58,7 +58,7 @@ public class BecomeVIPActivity extends BaseActivity {
         TextView tvTermsCondition = findViewById(R.id.tvTerms);
         statusText = findViewById(R.id.tv_status);
         try {
-            billingClient = BillingClient.newBuilder(this).d().setListener(this::onPurchasesQueried).a();
+            billingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener(this::onPurchasesQueried).build();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -69,7 +69,7 @@ public class BecomeVIPActivity extends BaseActivity {
     }
 
     private void onPurchasesQueried(BillingResult billingResult, List list) {
-        if (billingResult.b() == 0 && list != null) {
+        if (billingResult.getResponseCode() == 0 && list != null) {
             for (Purchase purchase : (List<Purchase>) list) {
                 acknowledgePurchase(purchase);
             }
@@ -89,9 +89,9 @@ public class BecomeVIPActivity extends BaseActivity {
     }
 
     private void onResumePurchasesResponse(BillingResult billingResult, List list) {
-        if (billingResult.b() == 0) {
+        if (billingResult.getResponseCode() == 0) {
             for (Purchase purchase : (List<Purchase>) list) {
-                if (purchase.g() == Purchase.PurchaseState.PURCHASED && !purchase.m()) {
+                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged()) {
                     acknowledgePurchase(purchase);
                 }
             }
@@ -114,8 +114,8 @@ public class BecomeVIPActivity extends BaseActivity {
     }
 
     private void onPurchaseAcknowledged(Purchase purchase, BillingResult billingResult) {
-        if (billingResult.b() == 0) {
-            for (String pr : purchase.f()) {
+        if (billingResult.getResponseCode() == 0) {
+            for (String pr : purchase.getProducts()) {
                 String plan = pr.substring(0, 1).toUpperCase() + pr.substring(1).toLowerCase();
                 statusText.setText("Purchase is successful " + plan);
                 AdsPrefs.putBoolean(this, "isPurchased", true);
@@ -156,17 +156,17 @@ public class BecomeVIPActivity extends BaseActivity {
     }
 
     private void onSkuDetailsResponse(BillingResult billingResult, List list) {
-        if (billingResult.b() == 0 && list != null && !list.isEmpty()) {
+        if (billingResult.getResponseCode() == 0 && list != null && !list.isEmpty()) {
             int c = 0;
             for (int p = 0; p < list.size(); p++) {
                 SkuDetails skuDetails = (SkuDetails) list.get(p);
-                if (skuDetails.d().isEmpty()) {
-                    planInfoList.add(new PlanInfo(skuDetails.n(), skuDetails.k(), "", "", skuDetails.b()));
+                if (skuDetails.getIntroductoryPrice().isEmpty()) {
+                    planInfoList.add(new PlanInfo(skuDetails.getSku(), skuDetails.getPrice(), "", "", skuDetails.getFreeTrialPeriod()));
                 } else {
-                    double actualAmount = Double.parseDouble(skuDetails.k().substring(1));
-                    double offerAmount = Double.parseDouble(skuDetails.d().substring(1));
+                    double actualAmount = Double.parseDouble(skuDetails.getPrice().substring(1));
+                    double offerAmount = Double.parseDouble(skuDetails.getIntroductoryPrice().substring(1));
                     c = (int) (((actualAmount - offerAmount) / actualAmount) * 100);
-                    planInfoList.add(new PlanInfo(skuDetails.n(), skuDetails.k(), skuDetails.d(), c + "%", skuDetails.b()));
+                    planInfoList.add(new PlanInfo(skuDetails.getSku(), skuDetails.getPrice(), skuDetails.getIntroductoryPrice(), c + "%", skuDetails.getFreeTrialPeriod()));
                 }
             }
             runOnUiThread(this::refreshPlans);
@@ -199,7 +199,7 @@ public class BecomeVIPActivity extends BaseActivity {
     void launchSubscriptionFlow(String planId) {
         try {
             List<QueryProductDetailsParams.Product> list = new ArrayList<>();
-            list.add(QueryProductDetailsParams.Product.newBuilder().b(planId).c("subs").build());
+            list.add(QueryProductDetailsParams.Product.newBuilder().setProductId(planId).setProductType("subs").build());
             QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder().setProductList(list).build();
             billingClient.queryProductDetailsAsync(queryProductDetailsParams, BecomeVIPActivity.this::logProductPrice);
         } catch (Exception e) {
@@ -211,14 +211,14 @@ public class BecomeVIPActivity extends BaseActivity {
 
         if (list.size() >= 1) {
             launchBillingFlow((ProductDetails) list.get(0));
-            Log.d("TAG", "Product Price" + ((ProductDetails.PricingPhase) ((ProductDetails.SubscriptionOfferDetails) ((ProductDetails) list.get(0)).f().get(0)).e().a().get(0)).c());
+            Log.d("TAG", "Product Price" + ((ProductDetails.PricingPhase) ((ProductDetails.SubscriptionOfferDetails) ((ProductDetails) list.get(0)).getSubscriptionOfferDetails().get(0)).getPricingPhases().getPricingPhaseList().get(0)).getFormattedPrice());
         }
     }
 
     void launchBillingFlow(ProductDetails productDetails) {
         try {
             List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
-            productDetailsParamsList.add(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails).setOfferToken(((ProductDetails.SubscriptionOfferDetails) productDetails.f().get(0)).d()).build());
+            productDetailsParamsList.add(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails).setOfferToken(((ProductDetails.SubscriptionOfferDetails) productDetails.getSubscriptionOfferDetails().get(0)).getOfferToken()).build());
             BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(productDetailsParamsList).build();
             billingClient.launchBillingFlow(this, billingFlowParams);
         } catch (Exception e) {
@@ -238,7 +238,7 @@ public class BecomeVIPActivity extends BaseActivity {
 
                 @Override
                 public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
-                    if (billingResult.b() == 0) {
+                    if (billingResult.getResponseCode() == 0) {
                         Log.d("TAG", "Connection Established");
                         planInfoList.clear();
                         querySkuDetails();
@@ -253,40 +253,40 @@ public class BecomeVIPActivity extends BaseActivity {
 
     void checkActivePurchases() {
         try {
-            BillingClient client = BillingClient.newBuilder(this).d().setListener(BecomeVIPActivity::ignorePurchasesResponse).a();
+            BillingClient client = BillingClient.newBuilder(this).enablePendingPurchases().setListener(BecomeVIPActivity::ignorePurchasesResponse).build();
             billingClient = client;
 
             client.startConnection(new BillingClientStateListener() {
                 private void queryPurchasesResponse(BillingResult billingResult, List list) {
-                    if (billingResult.b() == 0) {
+                    if (billingResult.getResponseCode() == 0) {
                         if (list.size() > 0) {
                             for (int p = 0; p < list.size(); p++) {
-                                if (((Purchase) list.get(p)).f().contains(sixMonthSku)) {
-                                    if (((Purchase) list.get(p)).g() == Purchase.PurchaseState.PURCHASED) {
+                                if (((Purchase) list.get(p)).getProducts().contains(sixMonthSku)) {
+                                    if (((Purchase) list.get(p)).getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                                         String plan = sixMonthSku.substring(0, 1).toUpperCase() + sixMonthSku.substring(1).toLowerCase();
                                         statusText.setText(plan + " plan is activated");
                                         AdsPrefs.putBoolean(BecomeVIPActivity.this, "isPurchased", true);
                                     } else {
                                         AdsPrefs.putBoolean(BecomeVIPActivity.this, "isPurchased", false);
                                     }
-                                } else if (((Purchase) list.get(p)).f().contains(yearlySku)) {
-                                    if (((Purchase) list.get(p)).g() == Purchase.PurchaseState.PURCHASED) {
+                                } else if (((Purchase) list.get(p)).getProducts().contains(yearlySku)) {
+                                    if (((Purchase) list.get(p)).getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                                         String plan = yearlySku.substring(0, 1).toUpperCase() + yearlySku.substring(1).toLowerCase();
                                         statusText.setText(plan + " plan is activated");
                                         AdsPrefs.putBoolean(BecomeVIPActivity.this, "isPurchased", true);
                                     } else {
                                         AdsPrefs.putBoolean(BecomeVIPActivity.this, "isPurchased", false);
                                     }
-                                } else if (((Purchase) list.get(p)).f().contains(monthlySku)) {
-                                    if (((Purchase) list.get(p)).g() == Purchase.PurchaseState.PURCHASED) {
+                                } else if (((Purchase) list.get(p)).getProducts().contains(monthlySku)) {
+                                    if (((Purchase) list.get(p)).getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                                         String plan = monthlySku.substring(0, 1).toUpperCase() + monthlySku.substring(1).toLowerCase();
                                         statusText.setText(plan + " plan is activated");
                                         AdsPrefs.putBoolean(BecomeVIPActivity.this, "isPurchased", true);
                                     } else {
                                         AdsPrefs.putBoolean(BecomeVIPActivity.this, "isPurchased", false);
                                     }
-                                } else if (((Purchase) list.get(p)).f().contains(weeklySku)) {
-                                    if (((Purchase) list.get(p)).g() == Purchase.PurchaseState.PURCHASED) {
+                                } else if (((Purchase) list.get(p)).getProducts().contains(weeklySku)) {
+                                    if (((Purchase) list.get(p)).getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                                         String plan = weeklySku.substring(0, 1).toUpperCase() + weeklySku.substring(1).toLowerCase();
                                         statusText.setText(plan + " plan is activated");
                                         AdsPrefs.putBoolean(BecomeVIPActivity.this, "isPurchased", true);
@@ -309,7 +309,7 @@ public class BecomeVIPActivity extends BaseActivity {
 
                 @Override
                 public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
-                    if (billingResult.b() == 0) {
+                    if (billingResult.getResponseCode() == 0) {
                         client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build(), this::queryPurchasesResponse);
                     }
                 }
@@ -321,8 +321,8 @@ public class BecomeVIPActivity extends BaseActivity {
 
     void acknowledgePurchase(Purchase purchase) {
         try {
-            if (!purchase.m()) {
-                AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.i()).build();
+            if (!purchase.isAcknowledged()) {
+                AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
                 billingClient.acknowledgePurchase(acknowledgePurchaseParams, billingResult -> {
                     onPurchaseAcknowledged(purchase, billingResult);
                 });
@@ -335,9 +335,9 @@ public class BecomeVIPActivity extends BaseActivity {
     public void querySkuDetails() {
         try {
             List<String> skuList = new ArrayList<>();
-            skuList.add(yearlySku);
-            skuList.add(yearlySku);
-            skuList.add(yearlySku);
+            skuList.add(weeklySku);
+            skuList.add(monthlySku);
+            skuList.add(sixMonthSku);
             skuList.add(yearlySku);
             QuerySkuDetailsParams querySkuDetailsParams = QuerySkuDetailsParams.newBuilder().setSkusList(skuList).setType("subs").build();
             billingClient.querySkuDetailsAsync(querySkuDetailsParams, BecomeVIPActivity.this::onSkuDetailsResponse);

@@ -80,7 +80,7 @@ public class BitmapUtils {
     }
 
     public static String getPathFromLoader(Context context, Uri uri) {
-        Cursor c = new CursorLoader(context, uri, new String[]{"_data"}, null, null, null).I();
+        Cursor c = new CursorLoader(context, uri, new String[]{"_data"}, null, null, null).loadInBackground();
         if (c == null) {
             return null;
         }

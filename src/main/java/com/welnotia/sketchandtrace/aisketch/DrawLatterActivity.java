@@ -130,7 +130,7 @@ public class DrawLatterActivity extends BaseActivity implements OnPositionListen
     }
 
     @Override
-    public boolean handleBackPress() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -378,7 +378,7 @@ public class DrawPadActivity extends BaseActivity implements OnItemClickListener
                 }
             }
             canvasView.setPaintStrokeColor(brushColor);
-            fontColorAdapter.o();
+            fontColorAdapter.notifyDataSetChanged();
         } else if (name.equals("BGColor")) {
 
             // Every color entry must be present.
@@ -392,7 +392,7 @@ public class DrawPadActivity extends BaseActivity implements OnItemClickListener
             // The background goes on saveLayout, which the Done snapshot captures, so the saved
             // PNG includes it.
             saveLayout.setBackgroundColor(Color.parseColor(bgColors.get(position).colorHex));
-            bgColorAdapter.o();
+            bgColorAdapter.notifyDataSetChanged();
         }
     }
 

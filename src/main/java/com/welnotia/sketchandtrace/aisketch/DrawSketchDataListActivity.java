@@ -76,7 +76,7 @@ public class DrawSketchDataListActivity extends BaseActivity implements OnItemSe
      */
     @Override
     public void onItemSelected(View view, int position, String catId) {
-        categoryAdapter.o();
+        categoryAdapter.notifyDataSetChanged();
         Log.e("Fetch-data check", "RlClick : " + position + "CatName" + catId);
 
         runOnUiThread(new Runnable() {
@@ -161,11 +161,11 @@ public class DrawSketchDataListActivity extends BaseActivity implements OnItemSe
                 Log.e("Fetch-data check", "fetchCatItemdata : " + MyApplication.drawItems.size());
             }
         }
-        // The path is public Downloads + "/AI Draw Sketch/" + catId + "/". It is created if it
+        // The path is public Downloads + "/Draw Sketch/" + catId + "/". It is created if it
         // does not exist, so the listing below runs on an existing folder.
         String folderLocation = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS)
-                .getAbsolutePath() + "/AI Draw Sketch/" + catId + "/";
+                .getAbsolutePath() + "/Draw Sketch/" + catId + "/";
         File folder = new File(folderLocation);
         if (!folder.exists()) {
             folder.mkdirs();

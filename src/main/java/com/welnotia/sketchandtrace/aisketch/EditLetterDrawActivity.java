@@ -267,7 +267,7 @@ public class EditLetterDrawActivity extends BaseActivity {
 
 
     @Override
-    public boolean onNavigateBack() {onBackPressed();
+    public boolean onSupportNavigateUp() {onBackPressed();
         return true;
     }
 

@@ -55,8 +55,8 @@ public class HomeActivity extends BaseActivity {
         new GuideView.Builder(this)
                 .setDismissType(DismissType.anywhere)
                 .setGravity(Gravity.auto)
-                .p(getResources().getString(R.string.drawsketch))
-                .f(getResources().getString(R.string.lang_create_sketch_desc))
+                .setTitle(getResources().getString(R.string.drawsketch))
+                .setContentText(getResources().getString(R.string.lang_create_sketch_desc))
                 .setTargetView(findViewById(R.id.btnsketch))
                 .setGuideListener(new GuideListener() {
                     @Override
@@ -64,8 +64,8 @@ public class HomeActivity extends BaseActivity {
                         new GuideView.Builder(HomeActivity.this)
                                 .setDismissType(DismissType.anywhere)
                                 .setGravity(Gravity.auto)
-                                .p(getResources().getString(R.string.draw_letter))
-                                .f(getResources().getString(R.string.lang_draw_txt_desc))
+                                .setTitle(getResources().getString(R.string.draw_letter))
+                                .setContentText(getResources().getString(R.string.lang_draw_txt_desc))
                                 .setTargetView(findViewById(R.id.btn_drawlatter))
                                 .setGuideListener(new GuideListener() {
                                     @Override
@@ -73,8 +73,8 @@ public class HomeActivity extends BaseActivity {
                                         new GuideView.Builder(HomeActivity.this)
                                                 .setDismissType(DismissType.anywhere)
                                                 .setGravity(Gravity.auto)
-                                                .p(getResources().getString(R.string.draw_pad))
-                                                .f(getResources().getString(R.string.lang_padbtntxt_desc))
+                                                .setTitle(getResources().getString(R.string.draw_pad))
+                                                .setContentText(getResources().getString(R.string.lang_padbtntxt_desc))
                                                 .setTargetView(findViewById(R.id.btn_draw_pad))
                                                 .setGuideListener(new GuideListener() {
                                                     @Override
@@ -82,8 +82,8 @@ public class HomeActivity extends BaseActivity {
                                                         new GuideView.Builder(HomeActivity.this)
                                                                 .setDismissType(DismissType.anywhere)
                                                                 .setGravity(Gravity.auto)
-                                                                .p(getResources().getString(R.string.ai_tool))
-                                                                .f(getResources().getString(R.string.lang_aitoolbtntxt_desc))
+                                                                .setTitle(getResources().getString(R.string.ai_tool))
+                                                                .setContentText(getResources().getString(R.string.lang_aitoolbtntxt_desc))
                                                                 .setTargetView(findViewById(R.id.btnaitool))
                                                                 .setGuideListener(new GuideListener() {
                                                                     @Override
@@ -91,8 +91,8 @@ public class HomeActivity extends BaseActivity {
                                                                         new GuideView.Builder(HomeActivity.this)
                                                                                 .setDismissType(DismissType.anywhere)
                                                                                 .setGravity(Gravity.auto)
-                                                                                .p(getResources().getString(R.string.lang_gallerybtn_txt))
-                                                                                .f(getResources().getString(R.string.lang_gallerybtn_txt_desc))
+                                                                                .setTitle(getResources().getString(R.string.lang_gallerybtn_txt))
+                                                                                .setContentText(getResources().getString(R.string.lang_gallerybtn_txt_desc))
                                                                                 .setTargetView(findViewById(R.id.gallerybtn))
                                                                                 .setGuideListener(new GuideListener() {
                                                                                     @Override
@@ -100,8 +100,8 @@ public class HomeActivity extends BaseActivity {
                                                                                         new GuideView.Builder(HomeActivity.this)
                                                                                                 .setDismissType(DismissType.anywhere)
                                                                                                 .setGravity(Gravity.auto)
-                                                                                                .p(getResources().getString(R.string.lang_camerabtn_txt))
-                                                                                                .f(getResources().getString(R.string.lang_camerabtntxt_desc))
+                                                                                                .setTitle(getResources().getString(R.string.lang_camerabtn_txt))
+                                                                                                .setContentText(getResources().getString(R.string.lang_camerabtntxt_desc))
                                                                                                 .setTargetView(findViewById(R.id.camerabtn))
                                                                                                 .setGuideListener(new GuideListener() {
                                                                                                     @Override
@@ -109,8 +109,8 @@ public class HomeActivity extends BaseActivity {
                                                                                                         new GuideView.Builder(HomeActivity.this)
                                                                                                                 .setDismissType(DismissType.anywhere)
                                                                                                                 .setGravity(Gravity.auto)
-                                                                                                                .p(getResources().getString(R.string.howtotitle))
-                                                                                                                .f(getResources().getString(R.string.howtodesc))
+                                                                                                                .setTitle(getResources().getString(R.string.howtotitle))
+                                                                                                                .setContentText(getResources().getString(R.string.howtodesc))
                                                                                                                 .setTargetView(findViewById(R.id.tv_how))
                                                                                                                 .setGuideListener(new GuideListener() {
                                                                                                                     @Override
@@ -118,8 +118,8 @@ public class HomeActivity extends BaseActivity {
                                                                                                                         new GuideView.Builder(HomeActivity.this)
                                                                                                                                 .setDismissType(DismissType.anywhere)
                                                                                                                                 .setGravity(Gravity.auto)
-                                                                                                                                .p(getResources().getString(R.string.viptitle))
-                                                                                                                                .f(getResources().getString(R.string.vipdesc))
+                                                                                                                                .setTitle(getResources().getString(R.string.viptitle))
+                                                                                                                                .setContentText(getResources().getString(R.string.vipdesc))
                                                                                                                                 .setTargetView(findViewById(R.id.ll_vip))
                                                                                                                                 .setGuideListener(new GuideListener() {
                                                                                                                                     // Last guide in the chain. Its empty callback is
@@ -127,22 +127,22 @@ public class HomeActivity extends BaseActivity {
                                                                                                                                     @Override
                                                                                                                                     public void onDismiss(View view) {
                                                                                                                                     }
-                                                                                                                                }).a().K();
+                                                                                                                                }).build().show();
                                                                                                                     }
-                                                                                                                }).a().K();
+                                                                                                                }).build().show();
                                                                                                     }
-                                                                                                }).a().K();
+                                                                                                }).build().show();
                                                                                     }
-                                                                                }).a().K();
+                                                                                }).build().show();
                                                                     }
-                                                                }).a().K();
+                                                                }).build().show();
                                                     }
                                                 })
-                                                .a().K();
+                                                .build().show();
                                     }
-                                }).a().K();
+                                }).build().show();
                     }
-                }).a().K();
+                }).build().show();
     }
     /**
      * Asks for the storage permissions the gallery button needs. The answer arrives in
@@ -215,8 +215,8 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (this.drawerLayout.C(GravityCompat.START)) {
-            this.drawerLayout.d(GravityCompat.START);
+        if (this.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            this.drawerLayout.closeDrawer(GravityCompat.START);
         }
     }
 
@@ -254,28 +254,28 @@ public class HomeActivity extends BaseActivity {
         languageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.d(GravityCompat.END);
+                drawerLayout.closeDrawer(GravityCompat.END);
                 startActivity(new Intent(HomeActivity.this, LanguageActivity.class).putExtra("language", "fromsetting").putExtra("from", 2));
             }
         });
         myVideoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.d(GravityCompat.END);
+                drawerLayout.closeDrawer(GravityCompat.END);
                 startActivity(new Intent(HomeActivity.this, MyVideoActivity.class));
             }
         });
         policyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.d(GravityCompat.END);
+                drawerLayout.closeDrawer(GravityCompat.END);
                 startActivity(new Intent(HomeActivity.this, PrivacyPolicyActivity.class));
             }
         });
         shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.d(GravityCompat.END);
+                drawerLayout.closeDrawer(GravityCompat.END);
                 try {
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("text/plain");
@@ -308,7 +308,7 @@ public class HomeActivity extends BaseActivity {
             public void onClick(View view) {
                 // Fully qualified because the imported Gravity is the showcase library's class,
                 // not android.view.Gravity.
-                drawerLayout.K(android.view.Gravity.RIGHT);
+                drawerLayout.openDrawer(android.view.Gravity.RIGHT);
             }
         });
         findViewById(R.id.btnsketch).setOnClickListener(new View.OnClickListener() {
@@ -342,16 +342,16 @@ public class HomeActivity extends BaseActivity {
                         // When the permission is already held the picker opens at once. Otherwise
                         // it is opened from onRequestPermissionsResult once code 1234 is granted.
                         ImagePicker.with(HomeActivity.this)
-                                .o()
-                                .y();
+                                .galleryOnly()
+                                .start();
                     }
                 } else {
                     if (ContextCompat.checkSelfPermission(HomeActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         requestStoragePermission();
                     } else {
                         ImagePicker.with(HomeActivity.this)
-                                .o()
-                                .y();
+                                .galleryOnly()
+                                .start();
                     }
                 }
             }
@@ -372,9 +372,9 @@ public class HomeActivity extends BaseActivity {
                         // passed here is the request code onActivityResult treats as a camera
                         // result.
                         ImagePicker.with(HomeActivity.this)
-                                .g()
+                                .cameraOnly()
                                 .saveDir(getExternalFilesDir(Environment.DIRECTORY_DCIM))
-                                .z(103);
+                                .start(103);
                     }
                 }
             }
@@ -396,10 +396,10 @@ public class HomeActivity extends BaseActivity {
         });
         // PrefManager must be initialised before the guide flag is read.
         PrefManager.init(this);
-        if (PrefManager.getBoolean(PrefManager.KEY_SHOW_GUIDE)) {
+        if (PrefManager.getFirstTimeFlag(PrefManager.showCaseKey)) {
             // The flag is cleared before the tour starts, so the tutorial runs at most once per
             // flag setting even if the user leaves the tour half-way.
-            PrefManager.setBoolean(false,PrefManager.KEY_SHOW_GUIDE);
+            PrefManager.setFlagByKey(false,PrefManager.showCaseKey);
             showTutorial();
         }
 
@@ -419,9 +419,9 @@ public class HomeActivity extends BaseActivity {
             // with the same settings as the camera button.
             if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
                 ImagePicker.with(HomeActivity.this)
-                        .g()
+                        .cameraOnly()
                         .saveDir(getExternalFilesDir(Environment.DIRECTORY_DCIM))
-                        .z(103);
+                        .start(103);
             } else {
                 Toast.makeText(HomeActivity.this, "Camera Permission Denied", Toast.LENGTH_SHORT).show();
             }
@@ -431,8 +431,8 @@ public class HomeActivity extends BaseActivity {
             // READ_EXTERNAL_STORAGE result.
             if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
                     ImagePicker.with(HomeActivity.this)
-                            .o()
-                            .y();
+                            .galleryOnly()
+                            .start();
 
             } else {
                 Toast.makeText(HomeActivity.this, "Storage Permission Denied", Toast.LENGTH_SHORT).show();

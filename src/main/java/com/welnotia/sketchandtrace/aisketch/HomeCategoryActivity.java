@@ -80,7 +80,7 @@ public class HomeCategoryActivity extends BaseActivity {
                         public void onItemClick(int position, View view) {
                             super.onItemClick(position, view);
                             Intent intent = new Intent(HomeCategoryActivity.this, SubCategoryImageActivity.class);
-                            intent.putExtra("path", MyApplication.savedItems.get(position).getPath());
+                            intent.putExtra("path", MyApplication.savedItems.get(position).getFileName());
                             intent.putExtra("topName", params[0]);
                             intent.putExtra("fileSize", MyApplication.savedItems.get(position).filesize);
                             intent.putExtra("activity","HomeCategory");

@@ -17,7 +17,7 @@ import com.welnotia.sketchandtrace.aisketch.AdsData.AdManager;
 
 /**
  * Four-page onboarding pager with dot indicators. Back asks whether to exit the app, and the last
- * page's button opens MainActivity.
+ * page's button opens HomeActivity.
  */
 public class IntroActivity extends BaseActivity {
     private ViewPager viewPager;
@@ -113,17 +113,17 @@ public class IntroActivity extends BaseActivity {
         // it is given.
         updateDots(0);
         viewPager.setCurrentItem(0, true);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void d(int i) {
+            public void onPageSelected(int i) {
                 // Stores the shown page so the next button acts on it, then redraws the dots and
                 // sets the label: "start" on page 3, "next" otherwise.
                 currentPage = i;
@@ -165,8 +165,9 @@ public class IntroActivity extends BaseActivity {
 
                 } else {
 
-                    // Any page from 3 on starts MainActivity. IntroActivity is not finished here.
-                    Intent in = new Intent(IntroActivity.this, MainActivity.class);
+                    // Any page from 3 on starts HomeActivity. IntroActivity is not finished here.
+                    PrefManager.setFlag(PrefManager.firstTimeLaunchKey, false);
+                    Intent in = new Intent(IntroActivity.this, HomeActivity.class);
 
                     startActivity(in);
 

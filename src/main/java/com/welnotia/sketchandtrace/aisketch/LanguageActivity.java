@@ -79,8 +79,8 @@ public class LanguageActivity extends BaseActivity implements LanguageAdapter.La
                 // to the saved or default index.
                 if (selectedItem != null) {
                     if (getIntent().getIntExtra("from", -1) == 2) {
-                        new AlertDialog.Builder(LanguageActivity.this).K("If You Change Language Then Restart Application ?\n Do You Want Change ?")
-                                .C("Yes", (dialog, id) -> {
+                        new AlertDialog.Builder(LanguageActivity.this).setMessage("If You Change Language Then Restart Application ?\n Do You Want Change ?")
+                                .setPositiveButton("Yes", (dialog, id) -> {
                                     // Saving "pos" first makes the next visit preselect this row.
                                     prefs.edit().putInt("pos", selectedIndex).apply();
 
@@ -109,11 +109,11 @@ public class LanguageActivity extends BaseActivity implements LanguageAdapter.La
                                     startActivity(i);
 
                                 })
-                                .s("No", (dialog, id) -> {
+                                .setNegativeButton("No", (dialog, id) -> {
                                     dialog.dismiss();
 
                                 })
-                                .a().show();
+                                .create().show();
                     } else {
                         prefs.edit().putInt("pos", selectedIndex).apply();
 
@@ -134,8 +134,8 @@ public class LanguageActivity extends BaseActivity implements LanguageAdapter.La
                     }
                 } else {
                     if (getIntent().getIntExtra("from", -1) == 2) {
-                        new AlertDialog.Builder(LanguageActivity.this).K("If You Change Language Then Restart Application ?\n Do You Want Change ?")
-                                .C("Yes", (dialog, id) -> {
+                        new AlertDialog.Builder(LanguageActivity.this).setMessage("If You Change Language Then Restart Application ?\n Do You Want Change ?")
+                                .setPositiveButton("Yes", (dialog, id) -> {
                                     prefs.edit().putInt("pos", selectedIndex).apply();
 
                                     // selectedIndex must be 0 to 9 for the ten entries. A stored
@@ -163,12 +163,12 @@ public class LanguageActivity extends BaseActivity implements LanguageAdapter.La
                                     startActivity(i);
 
                                 })
-                                .s("No", (dialog, id) -> {
+                                .setNegativeButton("No", (dialog, id) -> {
 
                                     dialog.dismiss();
 
                                 })
-                                .a().show();
+                                .create().show();
                     } else {
                         prefs.edit().putInt("pos", selectedIndex).apply();
                         selectedItem = languageList.get(selectedIndex);
@@ -205,7 +205,7 @@ public class LanguageActivity extends BaseActivity implements LanguageAdapter.La
     }
 
     /**
-     * The first-launch flag chooses IntroActivity or MainActivity. This activity is not finished
+     * The first-launch flag chooses IntroActivity or HomeActivity. This activity is not finished
      * here, so it stays below the new screen.
      */
     private void openNextScreen() {
@@ -215,7 +215,7 @@ public class LanguageActivity extends BaseActivity implements LanguageAdapter.La
 
         } else {
 
-            startActivity(new Intent(this, MainActivity.class));
+            startActivity(new Intent(this, HomeActivity.class));
 
         }
     }

@@ -86,7 +86,7 @@ public class LearnListActivity extends BaseActivity {
             // ones.
             MyApplication.itemList.clear();
 
-            AppUtils.showProgress(LearnListActivity.this, "Data Fetch...");
+            AppUtils.showLoading(LearnListActivity.this, "Data Fetch...");
         }
 
         @Override
@@ -142,8 +142,8 @@ public class LearnListActivity extends BaseActivity {
 
                             selectedPosition = position;
                             // Example: an image URL ending "/flower.png" gives the name "flower".
-                            selectedName = MyApplication.drawItems.get(position).getImageUrl()
-                                    .substring(MyApplication.drawItems.get(position).getImageUrl().lastIndexOf("/") + 1).replace(".png", "");
+                            selectedName = MyApplication.drawItems.get(position).getFileName()
+                                    .substring(MyApplication.drawItems.get(position).getFileName().lastIndexOf("/") + 1).replace(".png", "");
 
                             startActivity(new Intent(LearnListActivity.this, HomeCategoryActivity.class)
                                     .putExtra("name", selectedName));
@@ -170,7 +170,7 @@ public class LearnListActivity extends BaseActivity {
         public void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            AppUtils.hideProgress();
+            AppUtils.hideLoading();
         }
     }
 

@@ -37,7 +37,7 @@ import java.util.TimeZone;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import api.ApiClient;
+import com.welnotia.sketchandtrace.aisketch.API.ApiClient;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;

@@ -28,7 +28,7 @@ public class SplshActivity extends AdManager {
                 if (PrefManager.getFirstTimeFlag("IsFirstTimeLaunch")) {
                     startActivity(new Intent(this, IntroActivity.class));
                 } else {
-                    startActivity(new Intent(this, MainActivity.class));
+                    startActivity(new Intent(this, HomeActivity.class));
 
                 }
             }

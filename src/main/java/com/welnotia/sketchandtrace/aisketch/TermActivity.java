@@ -81,7 +81,7 @@ public class TermActivity extends BaseActivity {
                         startActivity(intent);
                         return;
                     } else {
-                        Intent intent = new Intent(TermActivity.this, MainActivity.class);
+                        Intent intent = new Intent(TermActivity.this, HomeActivity.class);
                         startActivity(intent);
                         return;
                     }

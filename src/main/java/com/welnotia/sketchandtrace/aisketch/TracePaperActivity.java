@@ -28,6 +28,12 @@ import com.welnotia.sketchandtrace.aisketch.AdsData.AdManager;
 import com.welnotia.sketchandtrace.aisketch.TouchView.ImageTouchListener;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.thebluealliance.spectrum.SpectrumDialog;
+
+import smartdevelop.ir.eram.showcaseviewlib.GuideView;
+import smartdevelop.ir.eram.showcaseviewlib.config.DismissType;
+import smartdevelop.ir.eram.showcaseviewlib.config.Gravity;
+import smartdevelop.ir.eram.showcaseviewlib.listener.GuideListener;
 
 /**
  * Tracing screen. It shows the chosen image over a solid background, with controls for opacity,
@@ -61,59 +67,59 @@ public class TracePaperActivity extends BaseActivity {
      * nested blocks.
      */
     private void showTutorial() {
-        new smartdevelop.ir.eram.showcaseviewlib.e_2.d_2(this)
-                .i(b5.a_2.anywhere)
-                .j(b5.b_2.auto)
-                .p(getResources().getString(R.string.changebg))
-                .f(getResources().getString(R.string.changebgdesc))
-                .o(findViewById(R.id.rel_edit_round))
-                .k(new c5.a_2() {
+        new GuideView.Builder(this)
+                .setDismissType(DismissType.anywhere)
+                .setGravity(Gravity.auto)
+                .setTitle(getResources().getString(R.string.changebg))
+                .setContentText(getResources().getString(R.string.changebgdesc))
+                .setTargetView(findViewById(R.id.rel_edit_round))
+                .setGuideListener(new GuideListener() {
                     @Override
-                    public void a(View view) {
-                        new smartdevelop.ir.eram.showcaseviewlib.e_2.d_2(TracePaperActivity.this)
-                                .i(b5.a_2.anywhere)
-                                .j(b5.b_2.auto)
-                                .p(getResources().getString(R.string.drwobjtitle))
-                                .f(getResources().getString(R.string.drawobjdesc))
-                                .o(findViewById(R.id.objImage))
-                                .k(new c5.a_2() {
+                    public void onDismiss(View view) {
+                        new GuideView.Builder(TracePaperActivity.this)
+                                .setDismissType(DismissType.anywhere)
+                                .setGravity(Gravity.auto)
+                                .setTitle(getResources().getString(R.string.drwobjtitle))
+                                .setContentText(getResources().getString(R.string.drawobjdesc))
+                                .setTargetView(findViewById(R.id.objImage))
+                                .setGuideListener(new GuideListener() {
                                     @Override
-                                    public void a(View view) {
-                                        new smartdevelop.ir.eram.showcaseviewlib.e_2.d_2(TracePaperActivity.this)
-                                                .i(b5.a_2.anywhere)
-                                                .j(b5.b_2.auto)
-                                                .p(getResources().getString(R.string.opocity))
-                                                .f(getResources().getString(R.string.opocitydesc))
-                                                .o(findViewById(R.id.llOpacity))
-                                                .k(new c5.a_2() {
+                                    public void onDismiss(View view) {
+                                        new GuideView.Builder(TracePaperActivity.this)
+                                                .setDismissType(DismissType.anywhere)
+                                                .setGravity(Gravity.auto)
+                                                .setTitle(getResources().getString(R.string.opocity))
+                                                .setContentText(getResources().getString(R.string.opocitydesc))
+                                                .setTargetView(findViewById(R.id.llOpacity))
+                                                .setGuideListener(new GuideListener() {
                                                     @Override
-                                                    public void a(View view) {
-                                                        new smartdevelop.ir.eram.showcaseviewlib.e_2.d_2(TracePaperActivity.this)
-                                                                .i(b5.a_2.anywhere)
-                                                                .j(b5.b_2.auto)
-                                                                .p(getResources().getString(R.string.briteness))
-                                                                .f(getResources().getString(R.string.britenessdesc))
-                                                                .o(findViewById(R.id.llbriteness))
-                                                                .k(new c5.a_2() {
+                                                    public void onDismiss(View view) {
+                                                        new GuideView.Builder(TracePaperActivity.this)
+                                                                .setDismissType(DismissType.anywhere)
+                                                                .setGravity(Gravity.auto)
+                                                                .setTitle(getResources().getString(R.string.briteness))
+                                                                .setContentText(getResources().getString(R.string.britenessdesc))
+                                                                .setTargetView(findViewById(R.id.llbriteness))
+                                                                .setGuideListener(new GuideListener() {
                                                                     @Override
-                                                                    public void a(View view) {
-                                                                        bottomSheet.b(BottomSheetBehavior.STATE_COLLAPSED);
+                                                                    public void onDismiss(View view) {
+                                                                        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                                                                     }
                                                                 })
-                                                                .a()
-                                                                .K();
+                                                                .build()
+                                                                .show();
                                                     }
                                                 })
-                                                .a()
-                                                .K();
+                                                .build()
+                                                .show();
                                     }
                                 })
-                                .a()
-                                .K();
+                                .build()
+                                .show();
                     }
                 })
-                .a()
-                .K();
+                .build()
+                .show();
     }
 
     // type 1 flips vertically, type 2 horizontally; any other type yields null
@@ -144,22 +150,22 @@ public class TracePaperActivity extends BaseActivity {
      * black at start.
      */
     public void showColorPicker() {
-        new com.thebluealliance.spectrum.c_2.c_3(this)
-                .b(R.array.demo_colors)
-                .m(R.color.black)
-                .d(true)
-                .i(2)
-                .e(4)
-                .h(new com.thebluealliance.spectrum.c_2.d_2() {
+        new SpectrumDialog.Builder(this)
+                .setColors(R.array.demo_colors)
+                .setSelectedColorRes(R.color.black)
+                .setDismissOnColorSelected(true)
+                .setOutlineWidth(2)
+                .setFixedColumnCount(4)
+                .setOnColorSelectedListener(new SpectrumDialog.OnColorSelectedListener() {
                     @Override
-                    public void a(boolean positiveResult, int color) {
+                    public void onColorSelected(boolean positiveResult, int color) {
                         if (positiveResult) {
                             mainLayout.setBackgroundColor(color);
                         }
                     }
                 })
-                .a()
-                .show(Y(), "color");
+                .build()
+                .show(getSupportFragmentManager(), "color");
     }
 
     /**
@@ -387,13 +393,13 @@ public class TracePaperActivity extends BaseActivity {
         });
         bottomSheetLayout = (LinearLayout) findViewById(R.id.bottomSheetLayout);
         bottomSheet = BottomSheetBehavior.from(bottomSheetLayout);
-        bottomSheet.b(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         // The peek height comes from the _80dp dimension resource.
         int peekHeight = (int) getResources().getDimension(R.dimen._80dp);
-        bottomSheet.p1(peekHeight);
+        bottomSheet.setPeekHeight(peekHeight);
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200, getResources().getDisplayMetrics());
 
-        bottomSheet.l1(false);
+        bottomSheet.setHideable(false);
 
         PrefManager.init(this);
         // The flag is cleared before the tutorial starts. Leaving partway through will not show it

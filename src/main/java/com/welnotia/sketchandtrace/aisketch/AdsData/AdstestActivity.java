@@ -28,15 +28,15 @@ public class AdstestActivity extends AppCompatActivity {
         findViewById(R.id.btnreward).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                AdManager.showRewarded(AdstestActivity.this, new AdManager.AdRewardCallback() {
+                AdManager.showRewardedAd(AdstestActivity.this, new AdManager.AdRewardCallback() {
                     @Override
-                    public void onReward() {
+                    public void onRewarded() {
 
                         Log.e("Home", "onReward: ");
                     }
 
                     @Override
-                    public void onDismiss() {
+                    public void onAdClosed() {
                         Log.e("Home", "OnDismiss: ");
 
                     }

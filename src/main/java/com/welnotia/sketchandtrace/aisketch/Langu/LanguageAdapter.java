@@ -53,8 +53,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
     @Override
     public void onBindViewHolder(LanguageViewHolder holder, int position) {
 
-        holder.flagImage.setImageResource(languages.get(holder.j()).flagResId);
-        holder.labelText.setText(languages.get(holder.j()).name);
+        holder.flagImage.setImageResource(languages.get(holder.getAdapterPosition()).flagResId);
+        holder.labelText.setText(languages.get(holder.getAdapterPosition()).name);
 
         // Both branches set visibility, text colour and tint, because a recycled holder keeps
         // whatever the previous row left on it.
@@ -76,7 +76,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
                 // Only the stored index changes here. Rows show the new highlight only after they
                 // are bound again.
                 selectedPosition = position;
-                listener.onLanguageSelected(languages.get(holder.j()), selectedPosition);
+                listener.onLanguageSelected(languages.get(holder.getAdapterPosition()), selectedPosition);
             }
         });
     }

@@ -102,7 +102,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
             public void onClick(android.view.View v) {
                 // The stored selection is updated before the listener is called.
                 selectedPosition = position;
-                PlanAdapter.this.o();
+                PlanAdapter.this.notifyDataSetChanged();
                 listener.onPlanSelected(position);
             }
         });
