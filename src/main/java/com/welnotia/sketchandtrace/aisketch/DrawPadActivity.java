@@ -144,11 +144,11 @@ public class DrawPadActivity extends BaseActivity implements OnItemClickListener
         bgColorRecycler.setAdapter(bgColorAdapter);
 
         // Each setting lives in its own preferences file, keyed by the same name as the file. The
-        // defaults (15, 15, R.color.black) apply until the matching listener or picker writes a
+        // defaults (15, 15, black) apply until the matching listener or picker writes a
         // value.
         penSize = getSharedPreferences("PenSize", Context.MODE_PRIVATE).getInt("PenSize", 15);
         eraserBrushSize = getSharedPreferences("EraserBrushSize", Context.MODE_PRIVATE).getInt("EraserBrushSize", 15);
-        brushColor = getSharedPreferences("BrushColor", Context.MODE_PRIVATE).getInt("BrushColor", R.color.black);
+        brushColor = getSharedPreferences("BrushColor", Context.MODE_PRIVATE).getInt("BrushColor", Color.BLACK);
 
         // The seek bar listeners are attached further down, so these two calls neither write
         // preferences back nor switch the canvas into eraser mode at startup. Keep that order.

@@ -56,19 +56,19 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         viewholder.textStyle.setTypeface(face);
         viewholder.textStyle.setText(previewText + "");
-        // Only unselected rows are given a click listener here; it reports the bound position, and
-        // the caller decides the new selection.
+        // Every row is given a click listener here (a recycled holder must not keep the one of its
+        // earlier position); it reports the bound position, and the caller decides the new selection.
         if (this.selectedPosition == position) {
             viewholder.doneIcon.setVisibility(View.VISIBLE);
         } else {
             viewholder.doneIcon.setVisibility(View.GONE);
-            viewholder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    listener.onPositionChanged(v, position);
-                }
-            });
         }
+        viewholder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onPositionChanged(v, position);
+            }
+        });
 
     }
 /**

@@ -209,7 +209,6 @@ public class PromptResultActivity extends BaseActivity {
         promptText = getIntent().getStringExtra("prompt");
         try {
             socket = IO.socket(AdsPrefs.getString2(PromptResultActivity.this, "AITool_BaseURL"));
-            socket.connect();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -259,6 +258,11 @@ public class PromptResultActivity extends BaseActivity {
         }).on("disconnect", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
+                // Socket events arrive on the socket's own thread; dialogs are built on the UI thread.
+                runOnUiThread(this::showServerError);
+            }
+
+            private void showServerError() {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(PromptResultActivity.this);
                 alertDialogBuilder.setMessage("Sorry, currently we are unavailable right this moment, we will update you via notification when our server completely available to work. try again after some time");
                 alertDialogBuilder.setTitle("Server Error !");
@@ -268,7 +272,7 @@ public class PromptResultActivity extends BaseActivity {
                 alertDialogBuilder.setPositiveButton("Try Again", (dialog, id) -> dismissAndFinish(dialog, id));
                 AlertDialog dialog = alertDialogBuilder.create();
                 dialog.show();
-                runOnUiThread(() -> logServerError());
+                logServerError();
             }
 
             private void dismissAndFinish(DialogInterface dialog, int id) {
@@ -282,6 +286,8 @@ public class PromptResultActivity extends BaseActivity {
             }
         });
         listenForResults();
+        // Connect only once the listeners are in place, or a fast "connect" is missed.
+        socket.connect();
     }
 
     /**

@@ -35,7 +35,6 @@ import com.bumptech.glide.request.RequestOptions;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -52,7 +51,7 @@ public class SketchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public static ArrayList<Modual_DrawSketch.Datum__1> items;
     Context context;
     /**
-     * This holds file names treated as already unlocked. Every tap appends one.
+     * This holds file names treated as already unlocked: those found in the category folder.
      */
     public static ArrayList<String> downloadedNames;
     private String category;
@@ -197,17 +196,8 @@ public class SketchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         SketchAdapter.this.position = position;
                         File sd1 = new File(localPath);
                         Log.d("Agastcheck", "onClick: " + sd1.getAbsolutePath() + "::::" + remoteUrl);
-                        if (!sd1.exists()) {
-                            sd1.mkdirs();
-                        }
-                        try {
-                            sd1.createNewFile();
-                            Log.d("Agastcheck", "onClick: " + sd1.createNewFile());
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                            Log.d("Agastcheck", "onClick: " + e.getMessage());
-                        }
-                        downloadedNames.add(fileName);
+                        // Nothing is written or recorded before the lock decision: a file in the
+                        // category folder, or a name here, would unlock the sketch without the ad.
                         if (AdsPrefs.getBoolean2(context, "isPurchased")) {
                             new DownloadTask(remoteUrl, sd1.getAbsolutePath()).execute();
                         } else {
