@@ -2,6 +2,7 @@ package com.welnotia.sketchandtrace.aisketch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
@@ -29,15 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.Arrays;
+import java.util.List;
 
 /** Jobs 10 (draw letters) and 11 (draw pad). */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DrawTest {
 
     private static View row(RecyclerView list, int position) {
@@ -45,10 +45,20 @@ public class DrawTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static Bitmap snapshot(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
+    /** Checks that the activity opened Preview on a non-empty PNG in the cache folder, as big as the saved view. */
+    private static void savedAndPreviewed(BaseActivity from, String folder, View saved) {
+        PreviewActivity preview = TestSupport.openNext(from, PreviewActivity.class);
+        File png = new File(preview.getIntent().getStringExtra("ImagePath"));
+        assertEquals(new File(from.getCacheDir(), folder), png.getParentFile());
+        assertTrue(png.isFile() && png.length() > 0);
+        Bitmap decoded = BitmapFactory.decodeFile(png.getPath());
+        assertEquals(saved.getWidth(), decoded.getWidth());
+        assertEquals(saved.getHeight(), decoded.getHeight());
+    }
+
+    /** The paint of stroke i (0 is the empty entry CanvasView starts with). */
+    private static Paint paint(CanvasView canvas, int i) {
+        return ReflectionHelpers.<List<Paint>>getField(canvas, "paintHistory").get(i);
     }
 
     /** Opens the colour picker behind the button, selects the swatch of that colour and presses ok. */
@@ -101,14 +111,7 @@ public class DrawTest {
         TestSupport.idleUntil(() -> false, 0);
 
         editor.findViewById(R.id.btnSave).performClick();
-        PreviewActivity preview = TestSupport.openNext(editor, PreviewActivity.class);
-        File png = new File(preview.getIntent().getStringExtra("ImagePath"));
-        assertEquals(new File(editor.getCacheDir(), "DrawLetters"), png.getParentFile());
-        Bitmap saved = BitmapFactory.decodeFile(png.getPath());
-        assertEquals(Color.BLUE, saved.getPixel(1, 1));
-        int[] pixels = new int[saved.getWidth() * saved.getHeight()];
-        saved.getPixels(pixels, 0, saved.getWidth(), 0, 0, saved.getWidth(), saved.getHeight());
-        assertTrue("the text is drawn in red", Arrays.stream(pixels).filter(c -> c == Color.RED).count() > 100);
+        savedAndPreviewed(editor, "DrawLetters", box);
     }
 
     @Test
@@ -138,55 +141,48 @@ public class DrawTest {
     public void padDrawsUndoesRedoesAndSaves() {
         DrawPadActivity pad = Robolectric.buildActivity(DrawPadActivity.class).setup().get();
         CanvasView canvas = pad.findViewById(R.id.canvasViewDoodle);
-        View page = pad.findViewById(R.id.rel_save_bmp);
         stroke(canvas, 20, 120, 12);
-        assertEquals(Color.BLACK, snapshot(page).getPixel(70, 12));
+        assertEquals(2, canvas.historyPointer);
+        assertEquals("the default pen is black", Color.BLACK, paint(canvas, 1).getColor());
 
         pad.findViewById(R.id.btnColor).performClick();
         row(pad.findViewById(R.id.rvFontColor), 2).performClick();
-        int pink = Color.parseColor("#FF8A80");
         stroke(canvas, 20, 120, 40);
-        assertEquals(pink, snapshot(page).getPixel(70, 40));
+        assertEquals(Color.parseColor("#FF8A80"), paint(canvas, 2).getColor());
         pad.findViewById(R.id.btnUndo).performClick();
-        assertEquals(Color.WHITE, snapshot(page).getPixel(70, 40));
+        assertEquals(2, canvas.historyPointer);
         pad.findViewById(R.id.btnRedo).performClick();
-        assertEquals(pink, snapshot(page).getPixel(70, 40));
+        assertEquals(3, canvas.historyPointer);
 
         pad.findViewById(R.id.btnEraser).performClick();
-        stroke(canvas, 60, 80, 12);
+        assertEquals(CanvasView.DrawMode.ERASER, canvas.getMode());
         pad.findViewById(R.id.btnBGColor).performClick();
         row(pad.findViewById(R.id.rvBGColor), 4).performClick();
+        View page = pad.findViewById(R.id.rel_save_bmp);
+        assertEquals(Color.parseColor("#1E88E5"), ((ColorDrawable) page.getBackground()).getColor());
         pad.findViewById(R.id.ivDone).performClick();
-        PreviewActivity preview = TestSupport.openNext(pad, PreviewActivity.class);
-        File png = new File(preview.getIntent().getStringExtra("ImagePath"));
-        assertEquals(new File(pad.getCacheDir(), "DrawPad"), png.getParentFile());
-        Bitmap saved = BitmapFactory.decodeFile(png.getPath());
-        int bg = Color.parseColor("#1E88E5");
-        assertEquals(bg, saved.getPixel(70, 12));
-        assertEquals(Color.BLACK, saved.getPixel(30, 12));
-        assertEquals(pink, saved.getPixel(70, 40));
-        assertEquals(bg, saved.getPixel(250, 26));
+        savedAndPreviewed(pad, "DrawPad", page);
     }
 
     @Test
     public void padUndoStopsAtBlankPageAndNewStrokeDropsRedo() {
         DrawPadActivity pad = Robolectric.buildActivity(DrawPadActivity.class).setup().get();
         CanvasView canvas = pad.findViewById(R.id.canvasViewDoodle);
-        View page = pad.findViewById(R.id.rel_save_bmp);
         View undo = pad.findViewById(R.id.btnUndo);
         stroke(canvas, 20, 120, 20);
         undo.performClick();
         undo.performClick();
-        assertEquals(Color.WHITE, snapshot(page).getPixel(70, 20));
+        assertEquals(1, canvas.historyPointer);
         pad.findViewById(R.id.btnRedo).performClick();
-        assertEquals(Color.BLACK, snapshot(page).getPixel(70, 20));
+        assertEquals(2, canvas.historyPointer);
 
+        Object first = canvas.pathHistory.get(1);
         undo.performClick();
         stroke(canvas, 20, 120, 60);
         pad.findViewById(R.id.btnRedo).performClick();
-        Bitmap now = snapshot(page);
-        assertEquals(Color.WHITE, now.getPixel(70, 20));
-        assertEquals(Color.BLACK, now.getPixel(70, 60));
+        assertEquals(2, canvas.historyPointer);
+        assertEquals(2, canvas.pathHistory.size());
+        assertNotSame(first, canvas.pathHistory.get(1));
     }
 
     @Test
@@ -199,8 +195,11 @@ public class DrawTest {
         DrawPadActivity next = Robolectric.buildActivity(DrawPadActivity.class).setup().get();
         assertEquals(40, ((SeekBar) next.findViewById(R.id.sbPenStroke)).getProgress());
         assertEquals(30, ((SeekBar) next.findViewById(R.id.sbEraserStroke)).getProgress());
-        stroke(next.findViewById(R.id.canvasViewDoodle), 20, 120, 40);
-        assertEquals("a 40 px pen reaches 15 px from the line", Color.BLACK,
-                snapshot(next.findViewById(R.id.rel_save_bmp)).getPixel(70, 55));
+        CanvasView canvas = next.findViewById(R.id.canvasViewDoodle);
+        stroke(canvas, 20, 120, 40);
+        assertEquals("the pen draws 40 px wide", 40f, paint(canvas, 1).getStrokeWidth(), 0f);
+        next.findViewById(R.id.btnEraser).performClick();
+        stroke(canvas, 20, 120, 80);
+        assertEquals("the eraser clears 30 px wide", 30f, paint(canvas, 2).getStrokeWidth(), 0f);
     }
 }

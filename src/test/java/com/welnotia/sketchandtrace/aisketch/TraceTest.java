@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -33,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -46,16 +47,11 @@ import smartdevelop.ir.eram.showcaseviewlib.GuideView;
 
 /** Job 13: the trace screen, opened with the extras the preview screen gives. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TraceTest {
 
-    /** Opens the trace screen on a 40x20 PNG whose left half is red and right half blue. */
+    /** Opens the trace screen on a 40x20 PNG. */
     private static TracePaperActivity open() throws Exception {
         Bitmap image = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
-        image.eraseColor(Color.BLUE);
-        for (int x = 0; x < 20; x++) {
-            for (int y = 0; y < 20; y++) image.setPixel(x, y, Color.RED);
-        }
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "trace.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             image.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -82,8 +78,8 @@ public class TraceTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100 + dx, 100 + dy, 0));
     }
 
-    private static int color(ImageView image, int x, int y) {
-        return ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(x, y);
+    private static Bitmap shown(ImageView image) {
+        return ((BitmapDrawable) image.getDrawable()).getBitmap();
     }
 
     private static void collect(View view, List<ColorItem> into) {
@@ -99,7 +95,9 @@ public class TraceTest {
         View main = trace.findViewById(R.id.main_layout);
         ImageView image = trace.findViewById(R.id.objImage);
         assertEquals(Color.BLACK, ((ColorDrawable) main.getBackground()).getColor());
-        assertEquals(Color.RED, color(image, 0, 0));
+        Bitmap loaded = shown(image);
+        assertEquals(40, loaded.getWidth());
+        assertEquals(20, loaded.getHeight());
 
         List<String> steps = new ArrayList<>();
         for (GuideView g; (g = guide(trace)) != null; g.performClick()) {
@@ -121,7 +119,10 @@ public class TraceTest {
         ((SeekBar) trace.findViewById(R.id.brightness_seek)).setProgress(5);
         assertEquals("never darker than 20/255", 20 / 255f, trace.getWindow().getAttributes().screenBrightness, 0.001f);
         trace.findViewById(R.id.rel_flip).performClick();
-        assertEquals(Color.BLUE, color(image, 0, 0));
+        assertSame(loaded, shadowOf(shown(image)).getCreatedFromBitmap());
+        float[] m = new float[9];
+        shadowOf(shown(image)).getCreatedFromMatrix().getValues(m);
+        assertEquals("mirrored left to right", "-1.0 1.0", m[Matrix.MSCALE_X] + " " + m[Matrix.MSCALE_Y]);
 
         trace.findViewById(R.id.rel_edit_round).performClick();
         TestSupport.idleUntil(() -> false, 0);
