@@ -141,6 +141,8 @@ public class DrawTest {
     public void padDrawsUndoesRedoesAndSaves() {
         DrawPadActivity pad = Robolectric.buildActivity(DrawPadActivity.class).setup().get();
         CanvasView canvas = pad.findViewById(R.id.canvasViewDoodle);
+        View page = pad.findViewById(R.id.rel_save_bmp);
+        int pageHeight = page.getHeight();
         stroke(canvas, 20, 120, 12);
         assertEquals(2, canvas.historyPointer);
         assertEquals("the default pen is black", Color.BLACK, paint(canvas, 1).getColor());
@@ -158,8 +160,8 @@ public class DrawTest {
         assertEquals(CanvasView.DrawMode.ERASER, canvas.getMode());
         pad.findViewById(R.id.btnBGColor).performClick();
         row(pad.findViewById(R.id.rvBGColor), 4).performClick();
-        View page = pad.findViewById(R.id.rel_save_bmp);
         assertEquals(Color.parseColor("#1E88E5"), ((ColorDrawable) page.getBackground()).getColor());
+        assertEquals("a colour list does not shrink the page", pageHeight, page.getHeight());
         pad.findViewById(R.id.ivDone).performClick();
         savedAndPreviewed(pad, "DrawPad", page);
     }
