@@ -114,7 +114,7 @@ public class SketchCollectionPolicyTest {
         assertNotNull(ReflectionHelpers.getField(sketch, "camera"));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         record.performClick();
-        assertEquals(sketch.getString(R.string.some_issue), ShadowToast.getTextOfLatestToast());
+        assertEquals("Recording Not Started", ShadowToast.getTextOfLatestToast());
         assertEquals(sketch.getString(R.string.record), record.getText().toString());
         assertNull(ReflectionHelpers.getField(sketch, "mediaRecorder"));
     }
