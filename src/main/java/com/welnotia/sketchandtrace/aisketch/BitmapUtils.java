@@ -13,8 +13,8 @@ import androidx.loader.content.CursorLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class BitmapUtils {
     /**
@@ -27,15 +27,19 @@ public class BitmapUtils {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             // The bounds-only pass uses up its stream, so the real decode opens the file again.
-            BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            try (FileInputStream stream = new FileInputStream(file)) {
+                BitmapFactory.decodeStream(stream, null, options);
+            }
             int value = 1;
             while ((options.outWidth / value) / 2 >= 340 && (options.outHeight / value) / 2 >= 340) {
                 value *= 2;
             }
             BitmapFactory.Options options2 = new BitmapFactory.Options();
             options2.inSampleSize = value;
-            return BitmapFactory.decodeStream(new FileInputStream(file), null, options2);
-        } catch (FileNotFoundException e) {
+            try (FileInputStream stream = new FileInputStream(file)) {
+                return BitmapFactory.decodeStream(stream, null, options2);
+            }
+        } catch (IOException e) {
             e.toString();
             return null;
         }
@@ -53,8 +57,8 @@ public class BitmapUtils {
      */
     public static Bitmap decodeAsset(Context context, String assetPath) {
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(context.getAssets().open(assetPath));
+        try (InputStream stream = context.getAssets().open(assetPath)) {
+            bitmap = BitmapFactory.decodeStream(stream);
         } catch (IOException e) {
         }
         return bitmap;
@@ -85,8 +89,9 @@ public class BitmapUtils {
             return null;
         }
         int columnIndex = c.getColumnIndexOrThrow("_data");
-        c.moveToFirst();
-        return c.getString(columnIndex);
+        String path = c.moveToFirst() ? c.getString(columnIndex) : null;
+        c.close();
+        return path;
     }
 
     /**

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -408,7 +409,8 @@ public class DrawPadActivity extends BaseActivity implements OnItemClickListener
         @Override
         protected String doInBackground(String... strings) {
 
-            // This replaces the array on each save. onPostExecute reads element 0 of it.
+            // This replaces the array on each save, so onPostExecute opens the path returned
+            // below, or nothing when the save failed ("").
             savedFiles = new File[1];
             String str = "/DrawPad";
             Bitmap bitmap = savedBitmap;
@@ -426,21 +428,21 @@ public class DrawPadActivity extends BaseActivity implements OnItemClickListener
                 if (savedFiles[0].exists()) {
                     savedFiles[0].delete();
                 }
-                try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(savedFiles[0]);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(savedFiles[0])) {
                     // PNG is lossless, so Bitmap.compress ignores the quality value of 100.
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     fileOutputStream.flush();
                     fileOutputStream.close();
                     // Tells the media scanner about the new file as image/png.
                     MediaScannerConnection.scanFile(DrawPadActivity.this, new String[]{savedFiles[0].getAbsolutePath()}, new String[]{"image/png"}, null);
+                    return savedFiles[0].getAbsolutePath();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            // onPostExecute does not use this result.
+            // Reached only when the save failed.
             return "";
         }
 
@@ -448,13 +450,17 @@ public class DrawPadActivity extends BaseActivity implements OnItemClickListener
         public void onPostExecute(String str) {
             super.onPostExecute(str);
             AppUtils.hideLoading();
+            if (str.isEmpty()) {
+                Toast.makeText(DrawPadActivity.this, "Image Not Saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // These flags are set before they are read into the extras, so the preview always gets
             // IsCamera = false and IsGallry = true.
             AppUtils.adShowing = false;
             AppUtils.adLoaded = true;
 
             Intent intent = new Intent(DrawPadActivity.this, PreviewActivity.class);
-            intent.putExtra("ImagePath", savedFiles[0].getAbsolutePath());
+            intent.putExtra("ImagePath", str);
             intent.putExtra("IsCamera", AppUtils.adShowing);
             intent.putExtra("IsGallry", AppUtils.adLoaded);
             startActivity(intent);

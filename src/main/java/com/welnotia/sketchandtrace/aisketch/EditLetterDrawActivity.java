@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
@@ -287,8 +288,8 @@ public class EditLetterDrawActivity extends BaseActivity {
 
         protected String doInBackground(String... strArr) {
             File[] fileArr = new File[1];
-            // savedFiles is reassigned on every run. onPostExecute reads slot 0 on the main thread
-            // after this method returns.
+            // savedFiles is reassigned on every run, so onPostExecute opens the path returned here,
+            // or nothing when the save failed ("").
             savedFiles = fileArr;
             Bitmap bitmap = renderedBitmap;
             try {
@@ -304,8 +305,7 @@ public class EditLetterDrawActivity extends BaseActivity {
                 if (savedFiles[0].exists()) {
                     savedFiles[0].delete();
                 }
-                try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(savedFiles[0]);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(savedFiles[0])) {
                     // PNG is lossless, so the quality value 100 has no effect.
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     fileOutputStream.flush();
@@ -313,6 +313,7 @@ public class EditLetterDrawActivity extends BaseActivity {
                     // With a null listener, scan completion is not awaited, and the preview opens
                     // without waiting for it.
                     MediaScannerConnection.scanFile(EditLetterDrawActivity.this, new String[]{savedFiles[0].getAbsolutePath()}, new String[]{"image/png"}, (MediaScannerConnection.OnScanCompletedListener) null);
+                    return savedFiles[0].getAbsolutePath();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -325,13 +326,17 @@ public class EditLetterDrawActivity extends BaseActivity {
         public void onPostExecute(String str) {
             super.onPostExecute(str);
             AppUtils.hideLoading();
+            if (str.isEmpty()) {
+                Toast.makeText(EditLetterDrawActivity.this, "Image Not Saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // These flags are set before they are copied into the extras below. The preview
             // therefore always gets IsCamera=false and IsGallry=true.
             AppUtils.adShowing = false;
             AppUtils.adLoaded = true;
 
             Intent in = new Intent(EditLetterDrawActivity.this, PreviewActivity.class);
-            in.putExtra("ImagePath", savedFiles[0].getAbsolutePath());
+            in.putExtra("ImagePath", str);
             in.putExtra("IsCamera", AppUtils.adShowing);
             in.putExtra("IsGallry", AppUtils.adLoaded);
             startActivity(in);

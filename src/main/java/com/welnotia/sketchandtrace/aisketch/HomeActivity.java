@@ -23,8 +23,8 @@ import com.welnotia.sketchandtrace.aisketch.AdsData.AdManager;
 import com.airbnb.lottie.LottieAnimationView;
 import com.github.dhaval2404.imagepicker.ImagePicker;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 import smartdevelop.ir.eram.showcaseviewlib.GuideView;
 import smartdevelop.ir.eram.showcaseviewlib.config.DismissType;
@@ -165,6 +165,8 @@ public class HomeActivity extends BaseActivity {
         // -1 is Activity.RESULT_OK, so a cancelled or failed pick starts nothing.
         if (i2 == -1) {
             if (i == 103) {
+                // A failed decode must not leave an earlier picture in the shared slot.
+                AppUtils.bitmap = null;
                 try {
                     // The camera branch passes the image itself through the static AppUtils.bitmap
                     // rather than through a path.
@@ -184,12 +186,12 @@ public class HomeActivity extends BaseActivity {
                 // Second attempt, decoding the stream directly. It runs only when getBitmap left
                 // no bitmap.
                 if (AppUtils.bitmap == null) {
-                    try {
-                        AppUtils.bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(intent.getData()));
+                    try (InputStream stream = getContentResolver().openInputStream(intent.getData())) {
+                        AppUtils.bitmap = BitmapFactory.decodeStream(stream);
                         AppUtils.adShowing = true;
                         AppUtils.adLoaded = false;
                         imagePath = "abc";
-                    } catch (FileNotFoundException e2) {
+                    } catch (IOException e2) {
                         e2.printStackTrace();
                     }
                 }
@@ -214,9 +216,11 @@ public class HomeActivity extends BaseActivity {
         }
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        if (this.drawerLayout.isDrawerOpen(GravityCompat.START)) {
-            this.drawerLayout.closeDrawer(GravityCompat.START);
+        // The drawer opens at END; an open drawer is closed instead of leaving the screen.
+        if (this.drawerLayout.isDrawerOpen(GravityCompat.END)) {
+            this.drawerLayout.closeDrawer(GravityCompat.END);
+        } else {
+            super.onBackPressed();
         }
     }
 
@@ -439,11 +443,17 @@ public class HomeActivity extends BaseActivity {
             }
         }
          if (i==3002){
-            // A camera grant moves on to the audio request when that permission is still missing.
+            // A camera grant moves on to the audio request when that permission is still missing,
+            // and starts the capture when audio is already held.
             if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
                 if (ContextCompat.checkSelfPermission(HomeActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(HomeActivity.this, new String[]{Manifest.permission.RECORD_AUDIO}, 3003);
 
+                } else {
+                    ImagePicker.with(HomeActivity.this)
+                            .cameraOnly()
+                            .saveDir(getExternalFilesDir(Environment.DIRECTORY_DCIM))
+                            .start(103);
                 } }
             else {
                 Toast.makeText(HomeActivity.this, "Camera Permission Denied", Toast.LENGTH_SHORT).show();

@@ -15,7 +15,8 @@ public class SplshActivity extends AdManager {
 
     /**
      * Checks run in order: terms first, then language, then intro, then main. Each check is
-     * reached only once the earlier ones pass.
+     * reached only once the earlier ones pass. The splash then closes, so back on the next screen
+     * does not return to it.
      */
     private void openNextScreen() {
         PrefManager.init(this);
@@ -33,6 +34,7 @@ public class SplshActivity extends AdManager {
                 }
             }
         }
+        finish();
     }
 
     private void showDataError() {

@@ -305,11 +305,10 @@ public class TracePaperActivity extends BaseActivity {
                     double aspectRatio = (double) width / bitmap.getWidth();
                     // Scales to a width of 512 while keeping the aspect ratio. For example,
                     // 1024×768 gives a ratio of 0.5 and becomes 512×384; the height is truncated.
-                    // The bitmap field keeps the unscaled original, so the first flip shows the
-                    // full-size image.
+                    // The bitmap field keeps the scaled image, so a flip keeps the shown size.
                     int height = (int) (bitmap.getHeight() * aspectRatio);
-                    Bitmap result = Bitmap.createScaledBitmap(bitmap, width, height, true);
-                    objectImage.setImageBitmap(result);
+                    bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
+                    objectImage.setImageBitmap(bitmap);
                     imageLoadedFlag = false;
                 } else {
                     Toast.makeText(TracePaperActivity.this, R.string.some_issue, Toast.LENGTH_SHORT).show();

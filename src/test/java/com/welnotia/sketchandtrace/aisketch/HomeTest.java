@@ -1,6 +1,7 @@
 package com.welnotia.sketchandtrace.aisketch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,6 +98,8 @@ public class HomeTest {
             drawer.computeScroll(); // the frame's settle step, as drawing would run it
         }
         assertTrue(drawer.isDrawerOpen(GravityCompat.END));
+        home.onBackPressed(); // closes the open drawer, not the screen
+        assertFalse(home.isFinishing());
 
         home.findViewById(R.id.ll_mycollation).performClick();
         assertEquals(MyVideoActivity.class.getName(), started(home));

@@ -140,6 +140,20 @@ public class TraceTest {
         assertTrue(trace.isFinishing());
     }
 
+    /** A camera picture is shown 512 wide, and a flip keeps that size. */
+    @Test
+    public void cameraPictureKeepsItsShownSizeWhenFlipped() {
+        AppUtils.bitmap = Bitmap.createBitmap(1024, 768, Bitmap.Config.ARGB_8888);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TracePaperActivity.class)
+                .putExtra("ImagePath", "abc").putExtra("IsCamera", true).putExtra("IsGallry", false);
+        TracePaperActivity trace = Robolectric.buildActivity(TracePaperActivity.class, intent).setup().get();
+        ImageView image = trace.findViewById(R.id.objImage);
+        assertEquals(512, shown(image).getWidth());
+        trace.findViewById(R.id.rel_flip).performClick();
+        assertEquals(512, shown(image).getWidth());
+        assertEquals(384, shown(image).getHeight());
+    }
+
     /** Two fingers 100 px apart at y 100, then the second moves to 200 px away. */
     private static void pinch(View view) {
         MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
