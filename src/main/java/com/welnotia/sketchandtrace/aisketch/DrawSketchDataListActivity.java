@@ -93,7 +93,8 @@ public class DrawSketchDataListActivity extends BaseActivity implements OnItemSe
         protected String doInBackground(Object... objects) {
 
             // enqueue returns right away, so this method and then onPostExecute finish before the
-            // response arrives. All handling of the result happens in the callbacks.
+            // response arrives. All handling of the result, the progress included, happens in the
+            // callbacks.
             MyApplication.sketchList.clear();
 
             ApiClient.getClient(DrawSketchDataListActivity.this)
@@ -101,14 +102,21 @@ public class DrawSketchDataListActivity extends BaseActivity implements OnItemSe
                     .drawSketch(getPackageName()).enqueue(new Callback<Modual_DrawSketch>() {
                         @Override
                         public void onFailure(Call<Modual_DrawSketch> call, Throwable t) {
+                            AppUtils.hideLoading();
                             Log.e("Fetch-data check", "" + t.toString());
                         }
 
                         @Override
                         public void onResponse(Call<Modual_DrawSketch> call, Response<Modual_DrawSketch> response) {
+                            AppUtils.hideLoading();
                             // Retrofit on Android delivers callbacks on the main thread, which is
                             // what makes the adapter and visibility changes here possible. Only
-                            // group 0's data is used for the category strip.
+                            // group 0's data is used for the category strip. An error status (no
+                            // body) or an empty group list leaves the screen as onFailure does.
+                            if (response.body() == null || response.body().data.data.isEmpty()) {
+                                Log.e("Fetch-data check", "" + response.code());
+                                return;
+                            }
                             Log.e("Fetch-data check", "" + response.body().data.data.size());
                             MyApplication.itemList = response.body().data.data.get(0).data;
                             MyApplication.sketchList = response.body().data.data;
@@ -135,7 +143,6 @@ public class DrawSketchDataListActivity extends BaseActivity implements OnItemSe
         @Override
         protected void onPostExecute(String string) {
             super.onPostExecute(string);
-            AppUtils.hideLoading();
         }
 
         @Override
@@ -162,7 +169,8 @@ public class DrawSketchDataListActivity extends BaseActivity implements OnItemSe
             }
         }
         // The path is public Downloads + "/Draw Sketch/" + catId + "/". It is created if it
-        // does not exist, so the listing below runs on an existing folder.
+        // does not exist; when it cannot be, the listing is null and no name is added. Only this
+        // category's names are kept.
         String folderLocation = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS)
                 .getAbsolutePath() + "/Draw Sketch/" + catId + "/";
@@ -171,7 +179,8 @@ public class DrawSketchDataListActivity extends BaseActivity implements OnItemSe
             folder.mkdirs();
         }
         File[] listFile = new File(folderLocation).listFiles();
-        for (int i = 0; i < listFile.length; i++) {
+        fileNames.clear();
+        for (int i = 0; listFile != null && i < listFile.length; i++) {
             fileNames.add(listFile[i].getName());
             Log.d("FolderFiles", "onPostExecute: " + listFile[i].getName());
         }

@@ -87,10 +87,15 @@ public class HomeCategoryActivity extends BaseActivity {
                             startActivity(intent);
                         }
                     };
-                    categoryList.setAdapter(adapter);
-                    // With no match no adapter is set, and ll_nodata keeps the visibility it has
-                    // in the layout.
-                    noDataLayout.setVisibility(View.GONE);
+                    // Views are changed on the UI thread. With no match no adapter is set, and
+                    // ll_nodata keeps the visibility it has in the layout.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            categoryList.setAdapter(adapter);
+                            noDataLayout.setVisibility(View.GONE);
+                        }
+                    });
 
                 }
             }

@@ -73,9 +73,9 @@ public class LearnListActivity extends BaseActivity {
 
 
     /**
-     * doInBackground only enqueues the Retrofit call and returns at once. onPostExecute therefore
-     * hides the progress before the response arrives. Retrofit on Android delivers its callbacks
-     * on the main thread, which is why views are touched there.
+     * doInBackground only enqueues the Retrofit call and returns at once, so the callbacks, not
+     * onPostExecute, hide the progress. Retrofit on Android delivers its callbacks on the main
+     * thread, which is why views are touched there.
      */
     private class LoadDataTask extends AsyncTask<String, Void, String> {
         @Override
@@ -103,8 +103,9 @@ public class LearnListActivity extends BaseActivity {
             call.enqueue(new Callback<Modual_DrawSketch>() {
                 @Override
                 public void onFailure(Call<Modual_DrawSketch> call, Throwable t) {
+                    AppUtils.hideLoading();
 
-                    // On failure the error is only logged. The list stays empty and emptyView
+                    // On failure the error is logged. The list stays empty and emptyView
                     // stays visible.
                     Log.e("Fetch-data check", "" + t.toString());
 
@@ -112,7 +113,13 @@ public class LearnListActivity extends BaseActivity {
 
                 @Override
                 public void onResponse(Call<Modual_DrawSketch> call, Response<Modual_DrawSketch> response) {
-                    // A null body or an empty group list throws here.
+                    AppUtils.hideLoading();
+                    // An error status (no body) or an empty group list leaves the list empty, as
+                    // onFailure does.
+                    if (response.body() == null || response.body().data.data.isEmpty()) {
+                        Log.e("Fetch-data check", "" + response.code());
+                        return;
+                    }
                     Log.e("Fetch-data check", "" + response.body().data.data.size());
 
                     // itemList takes the first group's items, whatever the filter.
@@ -169,8 +176,6 @@ public class LearnListActivity extends BaseActivity {
         @Override
         public void onPostExecute(String result) {
             super.onPostExecute(result);
-
-            AppUtils.hideLoading();
         }
     }
 

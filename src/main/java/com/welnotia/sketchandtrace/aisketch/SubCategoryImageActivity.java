@@ -14,6 +14,7 @@ import com.welnotia.sketchandtrace.aisketch.AdsData.AdManager;
 import com.bumptech.glide.Glide;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -68,7 +69,9 @@ public class SubCategoryImageActivity extends BaseActivity {
                     // imagePath must be a URL. A null or malformed path throws
                     // MalformedURLException, an IOException, which is caught here.
                     URL url = new URL(imagePath);
-                    loadedBitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                    try (InputStream stream = url.openConnection().getInputStream()) {
+                        loadedBitmap = BitmapFactory.decodeStream(stream);
+                    }
                     Log.d("TAG", "onCreate:22 " + loadedBitmap + "::" + imagePath);
                 } catch (IOException e) {
                     Log.d("TAG", "onCreate:22 " + e.getMessage());

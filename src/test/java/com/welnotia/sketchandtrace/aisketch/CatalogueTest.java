@@ -27,6 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import stubserver.StubServer;
 
@@ -80,11 +86,19 @@ public class CatalogueTest {
         assertTrue(previewPath().endsWith("/Download/Draw Sketch/Animals/Lion.png"));
     }
 
+    private static File sketchFolder() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Draw Sketch");
+    }
+
     @Test
-    public void anotherCategoryShowsItsOwnSketches() {
+    public void anotherCategoryShowsItsOwnSketches() throws Exception {
+        File animals = new File(sketchFolder(), "Animals");
+        animals.mkdirs();
+        new File(animals, "Lily.png").createNewFile(); // unlocked in Animals, not in Flowers
         open();
         row(R.id.rvcatgerymain, 1).performClick();
         assertEquals(5, TestSupport.laidOut(screen, R.id.rvmain).getAdapter().getItemCount());
+        assertEquals("Flowers' Lily stays locked", View.VISIBLE, badge(3));
         row(R.id.rvmain, 2).performClick();
         assertTrue(previewPath().endsWith("/Draw Sketch/Flowers/Sunflower.png"));
     }
@@ -125,16 +139,38 @@ public class CatalogueTest {
         assertTrue(previewPath().endsWith("/Draw Sketch/Animals/Fox.png"));
     }
 
+    /** No category folder can be made (a file stands in its place): the sketches still list, and a failed download opens nothing. */
     @Test
-    public void serverDownLeavesListsEmptyWithoutCrash() {
+    public void unwritableFolderStillListsAndFailedDownloadOpensNothing() throws Exception {
+        sketchFolder().getParentFile().mkdirs();
+        new FileOutputStream(sketchFolder()).close();
+        open();
+        row(R.id.rvmain, 0).performClick();
+        assertTrue(TestSupport.idleUntil(() -> "Download Failed".equals(ShadowToast.getTextOfLatestToast()), 15000));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    private void assertListsEmptyWithoutCrash() {
+        ShadowLog.reset();
+        screen = Robolectric.buildActivity(DrawSketchDataListActivity.class).setup().get();
+        assertTrue(TestSupport.idleUntil(() -> !ShadowLog.getLogsForTag("Fetch-data check").isEmpty(), 15000));
+        assertNull(((RecyclerView) screen.findViewById(R.id.rvcatgerymain)).getAdapter());
+        assertNull(((RecyclerView) screen.findViewById(R.id.rvmain)).getAdapter());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_nodata).getVisibility());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void serverDownOrErrorStatusLeavesListsEmptyWithoutCrash() throws Exception {
         StubServer.stop();
         try {
-            screen = Robolectric.buildActivity(DrawSketchDataListActivity.class).setup().get();
-            assertTrue(TestSupport.idleUntil(() -> !ShadowLog.getLogsForTag("Fetch-data check").isEmpty(), 15000));
-            assertNull(((RecyclerView) screen.findViewById(R.id.rvcatgerymain)).getAdapter());
-            assertNull(((RecyclerView) screen.findViewById(R.id.rvmain)).getAdapter());
-            assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_nodata).getVisibility());
-            assertFalse(screen.isFinishing());
+            assertListsEmptyWithoutCrash();
+            HttpServer failing = TestSupport.failingServer();
+            try {
+                assertListsEmptyWithoutCrash();
+            } finally {
+                failing.stop(0);
+            }
         } finally {
             StubServer.start();
         }

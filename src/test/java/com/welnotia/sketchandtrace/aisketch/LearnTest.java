@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,15 +91,26 @@ public class LearnTest {
         assertTrue(steps.isFinishing());
     }
 
+    private static void assertTopicListEmptyWithoutCrash() {
+        ShadowLog.reset();
+        LearnListActivity list = Robolectric.buildActivity(LearnListActivity.class).setup().get();
+        assertTrue(TestSupport.idleUntil(() -> !ShadowLog.getLogsForTag("Fetch-data check").isEmpty(), 15000));
+        assertNull(((RecyclerView) list.findViewById(R.id.rv_drawing_lern_list)).getAdapter());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.ll_nodata).getVisibility());
+        assertFalse(list.isFinishing());
+    }
+
     @Test
-    public void serverDownLeavesTopicListEmptyWithoutCrash() {
+    public void serverDownOrErrorStatusLeavesTopicListEmptyWithoutCrash() throws Exception {
         StubServer.stop();
         try {
-            LearnListActivity list = Robolectric.buildActivity(LearnListActivity.class).setup().get();
-            assertTrue(TestSupport.idleUntil(() -> !ShadowLog.getLogsForTag("Fetch-data check").isEmpty(), 15000));
-            assertNull(((RecyclerView) list.findViewById(R.id.rv_drawing_lern_list)).getAdapter());
-            assertEquals(View.VISIBLE, list.findViewById(R.id.ll_nodata).getVisibility());
-            assertFalse(list.isFinishing());
+            assertTopicListEmptyWithoutCrash();
+            HttpServer failing = TestSupport.failingServer();
+            try {
+                assertTopicListEmptyWithoutCrash();
+            } finally {
+                failing.stop(0);
+            }
         } finally {
             StubServer.start();
         }

@@ -16,6 +16,7 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
@@ -103,7 +104,7 @@ public class SketchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * adShowing and adLoaded are reset just before being read, so IsCamera and IsGallry are always
      * sent as false.
      */
-    private void openPreview() {
+    private void openPreview(String localPath) {
         Intent intent = new Intent(context, PreviewActivity.class);
         AppUtils.adShowing = false;
         AppUtils.adLoaded = false;
@@ -312,8 +313,8 @@ public class SketchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
     /**
-     * Streams url to path in 5120-byte chunks on a background thread. The preview opens when the
-     * task ends, whatever the result.
+     * Streams url to path in 5120-byte chunks on a background thread. The preview opens on this
+     * task's own path when the download succeeded; a failure only shows a notice.
      */
     private class DownloadTask extends AsyncTask<String, Integer, Boolean> {
         String path, url;
@@ -371,8 +372,11 @@ public class SketchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         @Override
         public void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            // result is not checked, so the preview opens even after a failed download.
-            openPreview();
+            if (!result) {
+                Toast.makeText(context, "Download Failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            openPreview(path);
         }
 
         @Override
