@@ -95,12 +95,16 @@ public class PromptResultActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<ResponseModal> call, Response<ResponseModal> response) {
                         // Success here only shows a toast. The image itself arrives through the
-                        // socket listener, which also hides the loading indicator.
+                        // socket listener, which also hides the loading indicator. An error status
+                        // ends the wait as a failure does.
                         if (response.isSuccessful()) {
                             if (response.body() != null) {
                                 Toast.makeText(PromptResultActivity.this, "Success", Toast.LENGTH_SHORT).show();
 
                             }
+                        } else {
+                            AppUtils.hideLoading();
+                            Toast.makeText(PromptResultActivity.this, "Fail", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -182,6 +186,16 @@ public class PromptResultActivity extends BaseActivity {
         super.onBackPressed();
     }
 
+    // The listeners go first, so closing the socket shows no "disconnect" dialog on a closed screen.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (socket != null) {
+            socket.off();
+            socket.disconnect();
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -211,6 +225,10 @@ public class PromptResultActivity extends BaseActivity {
             socket = IO.socket(AdsPrefs.getString2(PromptResultActivity.this, "AITool_BaseURL"));
         } catch (Exception e) {
             e.printStackTrace();
+            // Without a socket nothing can arrive, so the screen closes with a notice.
+            Toast.makeText(this, "Fail", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
         // The loading indicator stays up until a result arrives, the request fails, or the
         // connection errors.
@@ -314,14 +332,14 @@ public class PromptResultActivity extends BaseActivity {
                 if (savedFiles[0].exists()) {
                     savedFiles[0].delete();
                 }
-                try {
-                    FileOutputStream out = new FileOutputStream(savedFiles[0]);
+                try (FileOutputStream out = new FileOutputStream(savedFiles[0])) {
                     // PNG is lossless, so the quality value 100 has no effect.
                     resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.flush();
                     out.close();
                     // Registers the new file with the media scanner as image/png.
                     MediaScannerConnection.scanFile(PromptResultActivity.this, new String[]{savedFiles[0].getAbsolutePath()}, new String[]{"image/png"}, null);
+                    return savedFiles[0].getAbsolutePath();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -329,7 +347,7 @@ public class PromptResultActivity extends BaseActivity {
                 e.printStackTrace();
             }
 
-
+            // Reached only when the save failed, for example before the image has arrived.
             return "";
         }
 
@@ -344,12 +362,16 @@ public class PromptResultActivity extends BaseActivity {
         public void onPostExecute(String result) {
             super.onPostExecute(result);
             AppUtils.hideLoading();
+            if (result.isEmpty()) {
+                Toast.makeText(PromptResultActivity.this, "Image Not Saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // IsCamera is passed as false, so PreviewActivity decodes the saved file instead of
             // reading AppUtils.bitmap.
             AppUtils.adShowing = false;
             AppUtils.adLoaded = true;
             Intent intent = new Intent(PromptResultActivity.this, PreviewActivity.class);
-            intent.putExtra("ImagePath", savedFiles[0].getAbsolutePath());
+            intent.putExtra("ImagePath", result);
             intent.putExtra("IsCamera", AppUtils.adShowing);
             intent.putExtra("IsGallry", AppUtils.adLoaded);
             startActivity(intent);

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +48,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class PromptToImageTest {
 
-    /** Result screens opened here; the app never closes their sockets, so the tests do (stray dialogs otherwise). */
+    /** Result screens opened here; the app closes their sockets only when destroyed, so the tests do (stray dialogs otherwise). */
     private final List<PromptResultActivity> opened = new ArrayList<>();
 
     @After
@@ -153,6 +154,41 @@ public class PromptToImageTest {
         TestSupport.idleUntil(r::isFinishing, 2000);
         assertFalse(error.isShowing());
         assertTrue(r.isFinishing());
+    }
+
+    /** A refused request ends the wait with "Fail"; a base URL that is no address closes the screen with it. */
+    @Test
+    public void refusedRequestOrBadAddressFailsInsteadOfWaiting() {
+        AdsPrefs.putString(RuntimeEnvironment.getApplication(), "AITool_SecretKey", "not-the-secret"); // 401
+        PromptResultActivity r = Robolectric.buildActivity(PromptResultActivity.class,
+                new Intent().putExtra("prompt", "a cat")).setup().get();
+        opened.add(r);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(TestSupport.idleUntil(() -> !loading.isShowing(), 15000));
+        assertEquals("Fail", ShadowToast.getTextOfLatestToast());
+        assertNull(r.resultBitmap);
+
+        ShadowToast.reset();
+        AdsPrefs.putString(RuntimeEnvironment.getApplication(), "AITool_BaseURL", "http://[bad/");
+        r = Robolectric.buildActivity(PromptResultActivity.class, new Intent().putExtra("prompt", "a cat")).setup().get();
+        assertTrue(r.isFinishing());
+        assertEquals("Fail", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Leaving the screen closes its socket, and no server-error dialog follows. */
+    @Test
+    public void destroyedScreenClosesItsSocket() throws Exception {
+        ActivityController<PromptResultActivity> screen = Robolectric.buildActivity(PromptResultActivity.class,
+                new Intent().putExtra("prompt", "a cat")).setup();
+        opened.add(screen.get());
+        Field f = PromptResultActivity.class.getDeclaredField("socket");
+        f.setAccessible(true);
+        Socket s = (Socket) f.get(screen.get());
+        assertTrue(TestSupport.idleUntil(s::connected, 15000));
+        screen.pause().stop().destroy();
+        assertFalse(s.connected());
+        TestSupport.idleUntil(() -> false, 1000);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof AlertDialog));
     }
 
     /** A server that goes away after the socket connected: the error dialog shows (the socket's own thread cannot build it). */
