@@ -186,7 +186,7 @@ public class PromptToImageTest {
         Socket s = (Socket) f.get(screen.get());
         assertTrue(TestSupport.idleUntil(s::connected, 15000));
         screen.pause().stop().destroy();
-        assertFalse(s.connected());
+        assertTrue(TestSupport.idleUntil(() -> !s.connected(), 5000)); // the client disconnects on its own thread
         TestSupport.idleUntil(() -> false, 1000);
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof AlertDialog));
     }
