@@ -29,12 +29,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.File;
 import java.io.FileOutputStream;
-
-import stubserver.StubServer;
 
 /** Job 8: the sketch catalogue, its lock rule and its server-down path. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,17 +158,6 @@ public class CatalogueTest {
 
     @Test
     public void serverDownOrErrorStatusLeavesListsEmptyWithoutCrash() throws Exception {
-        StubServer.stop();
-        try {
-            assertListsEmptyWithoutCrash();
-            HttpServer failing = TestSupport.failingServer();
-            try {
-                assertListsEmptyWithoutCrash();
-            } finally {
-                failing.stop(0);
-            }
-        } finally {
-            StubServer.start();
-        }
+        TestSupport.withServerDownThenFailing(this::assertListsEmptyWithoutCrash);
     }
 }

@@ -11,16 +11,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-
-import stubserver.StubServer;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -102,17 +98,6 @@ public class LearnTest {
 
     @Test
     public void serverDownOrErrorStatusLeavesTopicListEmptyWithoutCrash() throws Exception {
-        StubServer.stop();
-        try {
-            assertTopicListEmptyWithoutCrash();
-            HttpServer failing = TestSupport.failingServer();
-            try {
-                assertTopicListEmptyWithoutCrash();
-            } finally {
-                failing.stop(0);
-            }
-        } finally {
-            StubServer.start();
-        }
+        TestSupport.withServerDownThenFailing(LearnTest::assertTopicListEmptyWithoutCrash);
     }
 }

@@ -64,15 +64,25 @@ final class TestSupport {
         idleUntil(() -> done[0], 15000);
     }
 
-    /** A server on the stand-in's port (stopped first) that answers every request with 500. */
-    static HttpServer failingServer() throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", StubServer.PORT), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-        });
-        server.start();
-        return server;
+    /** Runs the check with the stand-in server down, then with a server on its port that answers every request with 500. */
+    static void withServerDownThenFailing(Runnable check) throws IOException {
+        StubServer.stop();
+        try {
+            check.run();
+            HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", StubServer.PORT), 0);
+            failing.createContext("/", exchange -> {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            });
+            failing.start();
+            try {
+                check.run();
+            } finally {
+                failing.stop(0);
+            }
+        } finally {
+            StubServer.start();
+        }
     }
 
     /** Waits for the activity to start another screen, then opens that screen as the host would. */
