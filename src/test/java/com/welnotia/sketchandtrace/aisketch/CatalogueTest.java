@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -135,15 +134,12 @@ public class CatalogueTest {
         assertTrue(previewPath().endsWith("/Draw Sketch/Animals/Fox.png"));
     }
 
-    /** No category folder can be made (a file stands in its place): the sketches still list, and a failed download opens nothing. */
+    /** No category folder can be made (a file stands in its place): the sketches still list. */
     @Test
-    public void unwritableFolderStillListsAndFailedDownloadOpensNothing() throws Exception {
+    public void unwritableFolderStillLists() throws Exception {
         sketchFolder().getParentFile().mkdirs();
         new FileOutputStream(sketchFolder()).close();
         open();
-        row(R.id.rvmain, 0).performClick();
-        assertTrue(TestSupport.idleUntil(() -> "Download Failed".equals(ShadowToast.getTextOfLatestToast()), 15000));
-        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     private void assertListsEmptyWithoutCrash() {

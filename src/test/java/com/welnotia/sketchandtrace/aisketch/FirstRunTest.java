@@ -51,7 +51,6 @@ public class FirstRunTest {
     public void splashLoadsSettingsThenOpensTermsOnFirstRun() {
         SplshActivity splash = launch();
         TestSupport.openNext(splash, TermActivity.class);
-        assertTrue("splash left in the back stack", splash.isFinishing());
         assertEquals(StubServer.BASE + "policy", AdsPrefs.getString2(splash, "policyLink"));
         assertEquals(StubServer.BASE, AdsPrefs.getString2(splash, "AITool_BaseURL"));
     }

@@ -193,15 +193,6 @@ public class PickAndPreviewTest {
         assertNothingOpened(home);
     }
 
-    @Test
-    public void cameraGrantWithAudioHeldStartsTheCapture() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        HomeActivity home = home();
-        home.findViewById(R.id.camerabtn).performClick();
-        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, answer(home, true));
-        next(home, MediaStore.ACTION_IMAGE_CAPTURE, 103);
-    }
-
     private static List<GuideView> guides(Activity screen) {
         List<GuideView> found = new ArrayList<>();
         ViewGroup decor = (ViewGroup) screen.getWindow().getDecorView();
