@@ -19,8 +19,8 @@ import java.util.ArrayList;
  */
 public class AppUtils {
     public static Bitmap bitmap;
-    public static boolean adLoaded;
-    public static boolean adShowing;
+    public static boolean isGallery;
+    public static boolean isCamera;
     private static Dialog loadingDialog;
 
     /**

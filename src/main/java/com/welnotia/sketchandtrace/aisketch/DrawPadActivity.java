@@ -456,13 +456,13 @@ public class DrawPadActivity extends BaseActivity implements OnItemClickListener
             }
             // These flags are set before they are read into the extras, so the preview always gets
             // IsCamera = false and IsGallry = true.
-            AppUtils.adShowing = false;
-            AppUtils.adLoaded = true;
+            AppUtils.isCamera = false;
+            AppUtils.isGallery = true;
 
             Intent intent = new Intent(DrawPadActivity.this, PreviewActivity.class);
             intent.putExtra("ImagePath", str);
-            intent.putExtra("IsCamera", AppUtils.adShowing);
-            intent.putExtra("IsGallry", AppUtils.adLoaded);
+            intent.putExtra("IsCamera", AppUtils.isCamera);
+            intent.putExtra("IsGallry", AppUtils.isGallery);
             startActivity(intent);
         }
 

@@ -332,13 +332,13 @@ public class EditLetterDrawActivity extends BaseActivity {
             }
             // These flags are set before they are copied into the extras below. The preview
             // therefore always gets IsCamera=false and IsGallry=true.
-            AppUtils.adShowing = false;
-            AppUtils.adLoaded = true;
+            AppUtils.isCamera = false;
+            AppUtils.isGallery = true;
 
             Intent in = new Intent(EditLetterDrawActivity.this, PreviewActivity.class);
             in.putExtra("ImagePath", str);
-            in.putExtra("IsCamera", AppUtils.adShowing);
-            in.putExtra("IsGallry", AppUtils.adLoaded);
+            in.putExtra("IsCamera", AppUtils.isCamera);
+            in.putExtra("IsGallry", AppUtils.isGallery);
             startActivity(in);
         }
     }

@@ -175,11 +175,11 @@ public class HomeActivity extends BaseActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // adShowing and adLoaded are reused below as the "IsCamera" and "IsGallry" extras.
+                // isCamera and isGallery are sent below as the "IsCamera" and "IsGallry" extras.
                 // The camera branch sets them true/false and the gallery branch false/true.
-                AppUtils.adShowing = true;
+                AppUtils.isCamera = true;
 
-                AppUtils.adLoaded = false;
+                AppUtils.isGallery = false;
                 // Fixed string for the camera case, because the picture itself travels in
                 // AppUtils.bitmap.
                 imagePath = "abc";
@@ -188,8 +188,8 @@ public class HomeActivity extends BaseActivity {
                 if (AppUtils.bitmap == null) {
                     try (InputStream stream = getContentResolver().openInputStream(intent.getData())) {
                         AppUtils.bitmap = BitmapFactory.decodeStream(stream);
-                        AppUtils.adShowing = true;
-                        AppUtils.adLoaded = false;
+                        AppUtils.isCamera = true;
+                        AppUtils.isGallery = false;
                         imagePath = "abc";
                     } catch (IOException e2) {
                         e2.printStackTrace();
@@ -198,8 +198,8 @@ public class HomeActivity extends BaseActivity {
             }
 
             else {
-                AppUtils.adShowing = false;
-                AppUtils.adLoaded = true;
+                AppUtils.isCamera = false;
+                AppUtils.isGallery = true;
                 // Gallery picks are resolved to a file path through BitmapUtils.getRealPath.
                 // AppUtils.bitmap is left as it was.
                 imagePath= BitmapUtils.getRealPath(this, intent.getData());
@@ -208,8 +208,8 @@ public class HomeActivity extends BaseActivity {
             // three extras.
             Intent in = new Intent(this, PreviewActivity.class);
             in.putExtra("ImagePath", imagePath);
-            in.putExtra("IsCamera", AppUtils.adShowing);
-            in.putExtra("IsGallry", AppUtils.adLoaded);
+            in.putExtra("IsCamera", AppUtils.isCamera);
+            in.putExtra("IsGallry", AppUtils.isGallery);
             startActivity(in);
 
         }

@@ -368,12 +368,12 @@ public class PromptResultActivity extends BaseActivity {
             }
             // IsCamera is passed as false, so PreviewActivity decodes the saved file instead of
             // reading AppUtils.bitmap.
-            AppUtils.adShowing = false;
-            AppUtils.adLoaded = true;
+            AppUtils.isCamera = false;
+            AppUtils.isGallery = true;
             Intent intent = new Intent(PromptResultActivity.this, PreviewActivity.class);
             intent.putExtra("ImagePath", result);
-            intent.putExtra("IsCamera", AppUtils.adShowing);
-            intent.putExtra("IsGallry", AppUtils.adLoaded);
+            intent.putExtra("IsCamera", AppUtils.isCamera);
+            intent.putExtra("IsGallry", AppUtils.isGallery);
             startActivity(intent);
         }
 

@@ -101,16 +101,16 @@ public class SketchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * adShowing and adLoaded are reset just before being read, so IsCamera and IsGallry are always
+     * isCamera and isGallery are reset just before being read, so IsCamera and IsGallry are always
      * sent as false.
      */
     private void openPreview(String localPath) {
         Intent intent = new Intent(context, PreviewActivity.class);
-        AppUtils.adShowing = false;
-        AppUtils.adLoaded = false;
+        AppUtils.isCamera = false;
+        AppUtils.isGallery = false;
         intent.putExtra("ImagePath", localPath);
-        intent.putExtra("IsCamera", AppUtils.adShowing);
-        intent.putExtra("IsGallry", AppUtils.adLoaded);
+        intent.putExtra("IsCamera", AppUtils.isCamera);
+        intent.putExtra("IsGallry", AppUtils.isGallery);
 
         context.startActivity(intent);
     }
