@@ -126,8 +126,8 @@ public class BitmapUtils {
         return result;
     }
 
-    public static boolean isAndroidQOrLater() {
+    public static boolean isAndroidROrLater() {
         // True only from API level 30 upward.
-        return Build.VERSION.SDK_INT > 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
     }
 }

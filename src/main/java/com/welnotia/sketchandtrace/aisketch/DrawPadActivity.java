@@ -237,10 +237,9 @@ public class DrawPadActivity extends BaseActivity implements OnItemClickListener
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Moving this slider puts the canvas into eraser mode, even if the eraser button
-                // was never tapped. setLayerType(2, ...) is View.LAYER_TYPE_HARDWARE, the same as
-                // in the eraser button handler.
+                // was never tapped. The layer type is the same as in the eraser button handler.
                 eraserBrushSize = progress;
-                canvasView.setLayerType(2, null);
+                canvasView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 canvasView.setMode(CanvasView.DrawMode.ERASER);
                 canvasView.setPaintStrokeWidth(eraserBrushSize);
                 int i3 = eraserBrushSize;
@@ -268,7 +267,7 @@ public class DrawPadActivity extends BaseActivity implements OnItemClickListener
 
                 resetToolTints();
 
-                canvasView.setLayerType(2, null);
+                canvasView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 canvasView.setMode(CanvasView.DrawMode.ERASER);
                 canvasView.setPaintStrokeWidth(eraserBrushSize);
                 eraserIcon.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(DrawPadActivity.this, R.color.main_color_active)));

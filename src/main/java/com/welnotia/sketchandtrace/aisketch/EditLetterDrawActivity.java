@@ -4,11 +4,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -40,16 +42,14 @@ public class EditLetterDrawActivity extends BaseActivity {
     private ImageView selectedBgColorView;
     private ImageView selectedTextColorView;
     /**
-     * As an ARGB int, -1 is 0xFFFFFFFF, opaque white. It is also the starting colour of the
-     * background picker.
+     * Also the background picker's starting colour.
      */
-    public int backgroundColor = -1;
+    public int backgroundColor = Color.WHITE;
 
     /**
-     * As an ARGB int, -16777216 is 0xFF000000, opaque black. It is also the starting colour of the
-     * text picker.
+     * Also the text picker's starting colour.
      */
-    public int textColor = -16777216;
+    public int textColor = Color.BLACK;
     private SeekBar textSizeSeekBar;
     private SeekBar lineSpacingSeekBar;
     private ImageView alignLeftView;
@@ -228,22 +228,21 @@ public class EditLetterDrawActivity extends BaseActivity {
 
         this.alignLeftView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Gravity values: 3 is LEFT, 17 is CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL
-                // 1) and 5 is RIGHT. Each must match the index passed to updateAlignment.
-                inputEditText.setGravity(3);
+                // Each gravity must match the index passed to updateAlignment.
+                inputEditText.setGravity(Gravity.LEFT);
                 updateAlignment(1);
 
             }
         });
         this.alignCenterView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                inputEditText.setGravity(17);
+                inputEditText.setGravity(Gravity.CENTER);
                 updateAlignment(2);
             }
         });
         this.alignRightView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                inputEditText.setGravity(5);
+                inputEditText.setGravity(Gravity.RIGHT);
                 updateAlignment(3);
             }
         });

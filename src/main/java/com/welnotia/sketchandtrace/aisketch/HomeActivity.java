@@ -152,7 +152,7 @@ public class HomeActivity extends BaseActivity {
     {
         // From API 33 image access is granted through READ_MEDIA_IMAGES. Older releases use the
         // external storage pair instead.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ActivityCompat.requestPermissions(HomeActivity.this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 1234);
         } else {
             ActivityCompat.requestPermissions(HomeActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1234);
@@ -160,11 +160,11 @@ public class HomeActivity extends BaseActivity {
     }
     // Request code 103 is the camera capture; any other result comes from the gallery picker.
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is Activity.RESULT_OK, so a cancelled or failed pick starts nothing.
-        if (i2 == -1) {
-            if (i == 103) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // A cancelled or failed pick starts nothing.
+        if (resultCode == RESULT_OK) {
+            if (requestCode == 103) {
                 // A failed decode must not leave an earlier picture in the shared slot.
                 AppUtils.bitmap = null;
                 try {
@@ -281,12 +281,12 @@ public class HomeActivity extends BaseActivity {
             public void onClick(View view) {
                 drawerLayout.closeDrawer(GravityCompat.END);
                 try {
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
-                    intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
+                    intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                     // The store link is built from getPackageName(), so it follows the installed
                     // application id.
-                    intent.putExtra("android.intent.extra.TEXT", "\nLet me recommend you this application\n\n" + "https://play.google.com/store/apps/details?id=" + getPackageName());
+                    intent.putExtra(Intent.EXTRA_TEXT, "\nLet me recommend you this application\n\n" + "https://play.google.com/store/apps/details?id=" + getPackageName());
                     // Any failure to launch the share chooser is ignored, and the tap then does
                     // nothing.
                     startActivity(Intent.createChooser(intent, "choose one"));
@@ -339,7 +339,7 @@ public class HomeActivity extends BaseActivity {
                 // The permission that gates the picker depends on the API level, matching what
                 // requestStoragePermission asks for. Below 33 only WRITE_EXTERNAL_STORAGE is
                 // checked, though both storage permissions are requested.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (ContextCompat.checkSelfPermission(HomeActivity.this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                         requestStoragePermission();
                     } else {

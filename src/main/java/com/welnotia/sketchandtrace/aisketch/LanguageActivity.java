@@ -209,7 +209,7 @@ public class LanguageActivity extends BaseActivity implements LanguageAdapter.La
      * here, so it stays below the new screen.
      */
     private void openNextScreen() {
-        if (PrefManager.getFirstTimeFlag("IsFirstTimeLaunch")) {
+        if (PrefManager.getFirstTimeFlag(PrefManager.firstTimeLaunchKey)) {
 
             startActivity(new Intent(this, IntroActivity.class));
 

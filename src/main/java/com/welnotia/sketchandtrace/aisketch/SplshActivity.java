@@ -26,7 +26,7 @@ public class SplshActivity extends AdManager {
             if (!PrefManager.isLanguageSelected()) {
                 startActivity(new Intent(this, LanguageActivity.class).putExtra("language", "fromsplash").putExtra("from", 1));
             } else {
-                if (PrefManager.getFirstTimeFlag("IsFirstTimeLaunch")) {
+                if (PrefManager.getFirstTimeFlag(PrefManager.firstTimeLaunchKey)) {
                     startActivity(new Intent(this, IntroActivity.class));
                 } else {
                     startActivity(new Intent(this, HomeActivity.class));
