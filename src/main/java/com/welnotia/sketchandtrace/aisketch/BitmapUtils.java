@@ -30,14 +30,14 @@ public class BitmapUtils {
             try (FileInputStream stream = new FileInputStream(file)) {
                 BitmapFactory.decodeStream(stream, null, options);
             }
-            int value = 1;
-            while ((options.outWidth / value) / 2 >= 340 && (options.outHeight / value) / 2 >= 340) {
-                value *= 2;
+            int sampleSize = 1;
+            while ((options.outWidth / sampleSize) / 2 >= 340 && (options.outHeight / sampleSize) / 2 >= 340) {
+                sampleSize *= 2;
             }
-            BitmapFactory.Options options2 = new BitmapFactory.Options();
-            options2.inSampleSize = value;
+            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+            decodeOptions.inSampleSize = sampleSize;
             try (FileInputStream stream = new FileInputStream(file)) {
-                return BitmapFactory.decodeStream(stream, null, options2);
+                return BitmapFactory.decodeStream(stream, null, decodeOptions);
             }
         } catch (IOException e) {
             e.toString();

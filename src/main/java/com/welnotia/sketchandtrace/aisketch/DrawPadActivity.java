@@ -414,16 +414,16 @@ public class DrawPadActivity extends BaseActivity implements OnItemClickListener
             String str = "/DrawPad";
             Bitmap bitmap = savedBitmap;
             try {
-                File file2 = new File(AppUtils.getCachePath(DrawPadActivity.this), str);
-                if (!file2.exists()) {
-                    if (!file2.mkdirs()) {
+                File dir = new File(AppUtils.getCachePath(DrawPadActivity.this), str);
+                if (!dir.exists()) {
+                    if (!dir.mkdirs()) {
                         Log.d("App", "failed to create directory");
                     }
                 }
-                file2.mkdirs();
+                dir.mkdirs();
                 // The millisecond timestamp gives each save a new name. The delete below only
                 // matters if a file with that name already exists.
-                savedFiles[0] = new File(file2, "Draw_Pad_" + Long.toString(System.currentTimeMillis()) + ".png");
+                savedFiles[0] = new File(dir, "Draw_Pad_" + Long.toString(System.currentTimeMillis()) + ".png");
                 if (savedFiles[0].exists()) {
                     savedFiles[0].delete();
                 }
@@ -446,10 +446,10 @@ public class DrawPadActivity extends BaseActivity implements OnItemClickListener
         }
 
         @Override
-        public void onPostExecute(String str) {
-            super.onPostExecute(str);
+        public void onPostExecute(String path) {
+            super.onPostExecute(path);
             AppUtils.hideLoading();
-            if (str.isEmpty()) {
+            if (path.isEmpty()) {
                 Toast.makeText(DrawPadActivity.this, "Image Not Saved", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -459,7 +459,7 @@ public class DrawPadActivity extends BaseActivity implements OnItemClickListener
             AppUtils.isGallery = true;
 
             Intent intent = new Intent(DrawPadActivity.this, PreviewActivity.class);
-            intent.putExtra("ImagePath", str);
+            intent.putExtra("ImagePath", path);
             intent.putExtra("IsCamera", AppUtils.isCamera);
             intent.putExtra("IsGallry", AppUtils.isGallery);
             startActivity(intent);

@@ -144,13 +144,13 @@ public class EditLetterDrawActivity extends BaseActivity {
         this.selectedBgColorView = (ImageView) findViewById(R.id.ivSelectedBGColor);
 
 
-        Intent ein = getIntent();
+        Intent intent = getIntent();
         // fontText is only read when fontPath is present. Without fontPath, the EditText keeps the
         // text and typeface from the layout. createFromAsset throws if the asset path does not
         // exist.
-        if (ein.hasExtra("fontPath")) {
-            String fontPath = ein.getStringExtra("fontPath");
-            String fontText = ein.getStringExtra("fontText");
+        if (intent.hasExtra("fontPath")) {
+            String fontPath = intent.getStringExtra("fontPath");
+            String fontText = intent.getStringExtra("fontText");
 
             Typeface tf = Typeface.createFromAsset(getAssets(), fontPath);
 
@@ -166,16 +166,16 @@ public class EditLetterDrawActivity extends BaseActivity {
                 // and "cancel" leaves the previous colour. initialColor reopens the picker at the
                 // last confirmed colour.
                 ColorPickerDialogBuilder.with(EditLetterDrawActivity.this).setTitle("Choose color").initialColor(textColor).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setOnColorSelectedListener(new OnColorSelectedListener() {
-                    public void onColorSelected(int i) {
+                    public void onColorSelected(int selectedColor) {
                     }
                 }).setPositiveButton("ok", new ColorPickerClickListener() {
-                    public void onClick(DialogInterface dialogInterface, int i, Integer[] numArr) {
-                        textColor = i;
-                        inputEditText.setTextColor(i);
+                    public void onClick(DialogInterface dialogInterface, int selectedColor, Integer[] allColors) {
+                        textColor = selectedColor;
+                        inputEditText.setTextColor(selectedColor);
                         selectedTextColorView.setBackgroundColor(textColor);
                     }
                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                     }
                 }).build().show();
             }
@@ -185,16 +185,16 @@ public class EditLetterDrawActivity extends BaseActivity {
                 // Same rules as the text picker. The colour is painted on inputLayout, so it ends
                 // up in the saved bitmap.
                 ColorPickerDialogBuilder.with(EditLetterDrawActivity.this).setTitle("Choose color").initialColor(backgroundColor).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setOnColorSelectedListener(new OnColorSelectedListener() {
-                    public void onColorSelected(int i) {
+                    public void onColorSelected(int selectedColor) {
                     }
                 }).setPositiveButton("ok", new ColorPickerClickListener() {
-                    public void onClick(DialogInterface dialogInterface, int i, Integer[] numArr) {
-                        backgroundColor = i;
-                        inputLayout.setBackgroundColor(i);
+                    public void onClick(DialogInterface dialogInterface, int selectedColor, Integer[] allColors) {
+                        backgroundColor = selectedColor;
+                        inputLayout.setBackgroundColor(selectedColor);
                         selectedBgColorView.setBackgroundColor(backgroundColor);
                     }
                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                     }
                 }).build().show();
             }
@@ -206,10 +206,10 @@ public class EditLetterDrawActivity extends BaseActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
 
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress is added as extra line spacing in pixels, and multiplier 1.0 keeps the
                 // normal line height. For example, progress 10 adds 10px between lines.
-                inputEditText.setLineSpacing(i, 1.0f);
+                inputEditText.setLineSpacing(progress, 1.0f);
             }
         });
         this.textSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -219,10 +219,10 @@ public class EditLetterDrawActivity extends BaseActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
 
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The float overload takes scaled pixels, so progress 24 gives 24sp text and
                 // progress 0 gives zero-size text.
-                inputEditText.setTextSize((float) i);
+                inputEditText.setTextSize((float) progress);
             }
         });
 
@@ -285,22 +285,22 @@ public class EditLetterDrawActivity extends BaseActivity {
             AppUtils.showLoading(EditLetterDrawActivity.this, "Saving Image");
         }
 
-        protected String doInBackground(String... strArr) {
+        protected String doInBackground(String... params) {
             File[] fileArr = new File[1];
             // savedFiles is reassigned on every run, so onPostExecute opens the path returned here,
             // or nothing when the save failed ("").
             savedFiles = fileArr;
             Bitmap bitmap = renderedBitmap;
             try {
-                File file = new File(AppUtils.getCachePath(EditLetterDrawActivity.this), "/DrawLetters");
-                if (!file.exists() && !file.mkdirs()) {
+                File dir = new File(AppUtils.getCachePath(EditLetterDrawActivity.this), "/DrawLetters");
+                if (!dir.exists() && !dir.mkdirs()) {
                     Log.d("App", "failed to create directory");
                 }
-                file.mkdirs();
+                dir.mkdirs();
                 // The timestamp name gives each save its own file, for example
                 // TextFont_1700000000000.png. An existing file with the same name is deleted
                 // first.
-                savedFiles[0] = new File(file, "TextFont_" + Long.toString(System.currentTimeMillis()) + ".png");
+                savedFiles[0] = new File(dir, "TextFont_" + Long.toString(System.currentTimeMillis()) + ".png");
                 if (savedFiles[0].exists()) {
                     savedFiles[0].delete();
                 }
@@ -322,10 +322,10 @@ public class EditLetterDrawActivity extends BaseActivity {
             return "";
         }
 
-        public void onPostExecute(String str) {
-            super.onPostExecute(str);
+        public void onPostExecute(String path) {
+            super.onPostExecute(path);
             AppUtils.hideLoading();
-            if (str.isEmpty()) {
+            if (path.isEmpty()) {
                 Toast.makeText(EditLetterDrawActivity.this, "Image Not Saved", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -334,11 +334,11 @@ public class EditLetterDrawActivity extends BaseActivity {
             AppUtils.isCamera = false;
             AppUtils.isGallery = true;
 
-            Intent in = new Intent(EditLetterDrawActivity.this, PreviewActivity.class);
-            in.putExtra("ImagePath", str);
-            in.putExtra("IsCamera", AppUtils.isCamera);
-            in.putExtra("IsGallry", AppUtils.isGallery);
-            startActivity(in);
+            Intent intent = new Intent(EditLetterDrawActivity.this, PreviewActivity.class);
+            intent.putExtra("ImagePath", path);
+            intent.putExtra("IsCamera", AppUtils.isCamera);
+            intent.putExtra("IsGallry", AppUtils.isGallery);
+            startActivity(intent);
         }
     }
 

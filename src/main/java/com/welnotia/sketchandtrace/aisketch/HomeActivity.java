@@ -206,11 +206,11 @@ public class HomeActivity extends BaseActivity {
             }
             // Both branches end here, so every successful result opens PreviewActivity with all
             // three extras.
-            Intent in = new Intent(this, PreviewActivity.class);
-            in.putExtra("ImagePath", imagePath);
-            in.putExtra("IsCamera", AppUtils.isCamera);
-            in.putExtra("IsGallry", AppUtils.isGallery);
-            startActivity(in);
+            Intent previewIntent = new Intent(this, PreviewActivity.class);
+            previewIntent.putExtra("ImagePath", imagePath);
+            previewIntent.putExtra("IsCamera", AppUtils.isCamera);
+            previewIntent.putExtra("IsGallry", AppUtils.isGallery);
+            startActivity(previewIntent);
 
         }
         }
@@ -416,12 +416,12 @@ public class HomeActivity extends BaseActivity {
      * checked, and an empty array, as from an interrupted request, counts as a denial.
      */
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-         if (i==3003){
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+         if (requestCode==3003){
             // Audio is the last permission in the camera chain, so the capture launches from here
             // with the same settings as the camera button.
-            if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 ImagePicker.with(HomeActivity.this)
                         .cameraOnly()
                         .saveDir(getExternalFilesDir(Environment.DIRECTORY_DCIM))
@@ -430,10 +430,10 @@ public class HomeActivity extends BaseActivity {
                 Toast.makeText(HomeActivity.this, "Camera Permission Denied", Toast.LENGTH_SHORT).show();
             }
         }
-        if (i==1234){
-            // On devices below API 33 two permissions were requested, and iArr[0] holds the
+        if (requestCode==1234){
+            // On devices below API 33 two permissions were requested, and grantResults[0] holds the
             // READ_EXTERNAL_STORAGE result.
-            if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     ImagePicker.with(HomeActivity.this)
                             .galleryOnly()
                             .start();
@@ -442,10 +442,10 @@ public class HomeActivity extends BaseActivity {
                 Toast.makeText(HomeActivity.this, "Storage Permission Denied", Toast.LENGTH_SHORT).show();
             }
         }
-         if (i==3002){
+         if (requestCode==3002){
             // A camera grant moves on to the audio request when that permission is still missing,
             // and starts the capture when audio is already held.
-            if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (ContextCompat.checkSelfPermission(HomeActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(HomeActivity.this, new String[]{Manifest.permission.RECORD_AUDIO}, 3003);
 

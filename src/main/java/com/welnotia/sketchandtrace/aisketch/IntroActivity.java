@@ -115,28 +115,28 @@ public class IntroActivity extends BaseActivity {
         viewPager.setCurrentItem(0, true);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Stores the shown page so the next button acts on it, then redraws the dots and
                 // sets the label: "start" on page 3, "next" otherwise.
-                currentPage = i;
+                currentPage = position;
                 updateDots(currentPage);
-                if (i == 0) {
+                if (position == 0) {
                     nextButton.setText(getString(R.string.next));
-                } else if (i == 1) {
-                    nextButton.setText(getString(R.string.next));
-
-                } else if (i == 2) {
+                } else if (position == 1) {
                     nextButton.setText(getString(R.string.next));
 
-                } else if (i == 3) {
+                } else if (position == 2) {
+                    nextButton.setText(getString(R.string.next));
+
+                } else if (position == 3) {
                     nextButton.setText(getString(R.string.start));
 
                 }
@@ -167,9 +167,9 @@ public class IntroActivity extends BaseActivity {
 
                     // Any page from 3 on starts HomeActivity. IntroActivity is not finished here.
                     PrefManager.setFlag(PrefManager.firstTimeLaunchKey, false);
-                    Intent in = new Intent(IntroActivity.this, HomeActivity.class);
+                    Intent intent = new Intent(IntroActivity.this, HomeActivity.class);
 
-                    startActivity(in);
+                    startActivity(intent);
 
                 }
             }

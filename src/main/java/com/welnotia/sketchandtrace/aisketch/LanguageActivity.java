@@ -101,12 +101,12 @@ public class LanguageActivity extends BaseActivity implements LanguageAdapter.La
 
                                     dialog.dismiss();
 
-                                    final Intent i = new Intent(LanguageActivity.this, SplshActivity.class);
+                                    final Intent intent = new Intent(LanguageActivity.this, SplshActivity.class);
                                     // Clearing the task drops every existing screen, so the whole
                                     // app is rebuilt from SplshActivity under the new locale.
-                                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
                                             | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    startActivity(i);
+                                    startActivity(intent);
 
                                 })
                                 .setNegativeButton("No", (dialog, id) -> {
@@ -157,10 +157,10 @@ public class LanguageActivity extends BaseActivity implements LanguageAdapter.La
 
                                     dialog.dismiss();
 
-                                    final Intent i = new Intent(LanguageActivity.this, SplshActivity.class);
-                                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
+                                    final Intent intent = new Intent(LanguageActivity.this, SplshActivity.class);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
                                             | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    startActivity(i);
+                                    startActivity(intent);
 
                                 })
                                 .setNegativeButton("No", (dialog, id) -> {

@@ -3,8 +3,8 @@ package com.welnotia.sketchandtrace.aisketch;
 import android.view.View;
 
 /**
- * Callback with the clicked view plus an int and a string.
+ * Callback with the clicked view, its position and the adapter's tag.
  */
 public interface OnItemClickListener {
-    void onItemClicked(View view, int i, String str);
+    void onItemClicked(View view, int position, String tag);
 }

@@ -51,8 +51,8 @@ public class PrefManager {
         return prefs.getBoolean(languageSelectedKey, false);
     }
 
-    public static long getLong(String key, long i) {
-        return prefs.getLong(key, i);
+    public static long getLong(String key, long defaultValue) {
+        return prefs.getLong(key, defaultValue);
     }
 
     public static void init(Context context) {
@@ -95,7 +95,7 @@ public class PrefManager {
         prefs.edit().putBoolean(languageSelectedKey, value).apply();
     }
 
-    public static void setLong(String key, long i) {
-        prefs.edit().putLong(key, i).apply();
+    public static void setLong(String key, long value) {
+        prefs.edit().putLong(key, value).apply();
     }
 }

@@ -97,21 +97,21 @@ public class PreviewActivity extends BaseActivity {
         // source is decoded from the file at imagePath.
         if (isCamera) {
             if (AppUtils.bitmap != null) {
-                Bitmap bMapRotate;
-                int input_width = 512;
+                Bitmap scaledBitmap;
+                int width = 512;
                 // Scale to a width of 512 while keeping the aspect ratio.
-                double r = input_width / (double) AppUtils.bitmap.getWidth();
-                // Example: a 1024 x 768 bitmap gives r = 0.5, so it is scaled to 512 x 384.
-                int input_height = (int) (AppUtils.bitmap.getHeight() * r);
-                bMapRotate = Bitmap.createScaledBitmap(AppUtils.bitmap, input_width, input_height, true);
-                previewImage.setImageBitmap(bMapRotate);
+                double scale = width / (double) AppUtils.bitmap.getWidth();
+                // Example: a 1024 x 768 bitmap gives scale = 0.5, so it is scaled to 512 x 384.
+                int height = (int) (AppUtils.bitmap.getHeight() * scale);
+                scaledBitmap = Bitmap.createScaledBitmap(AppUtils.bitmap, width, height, true);
+                previewImage.setImageBitmap(scaledBitmap);
             } else {
                 Toast.makeText(PreviewActivity.this, R.string.some_issue, Toast.LENGTH_SHORT).show();
             }
         } else {
-            Bitmap bMapRotate = BitmapUtils.decodeFile(imagePath);
-            if (bMapRotate != null)
-                previewImage.setImageBitmap(bMapRotate);
+            Bitmap bitmap = BitmapUtils.decodeFile(imagePath);
+            if (bitmap != null)
+                previewImage.setImageBitmap(bitmap);
             else {
                 Toast.makeText(PreviewActivity.this, R.string.some_issue, Toast.LENGTH_SHORT).show();
             }

@@ -61,10 +61,9 @@ public class PromptResultActivity extends BaseActivity {
 
 
     /**
-     * The width and height arguments are sent as "seed" and "subseed". The requested image size is
-     * fixed at 512 x 512 and the step count at 20.
+     * The requested image size is fixed at 512 x 512 and the step count at 20.
      */
-    private void requestGeneration(String promptText, int width, int height, int guidance_scale, float strength) {
+    private void requestGeneration(String promptText, int seed, int subseed, int guidanceScale, float strength) {
 
         if (AppUtils.isNetworkAvailable(this)) {
             if (socket.connected()) {
@@ -72,25 +71,25 @@ public class PromptResultActivity extends BaseActivity {
                 jsonObject.addProperty("uid", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                 jsonObject.addProperty("timestamp", currentTimestamp());
                 jsonObject.addProperty("steps", 20);
-                jsonObject.addProperty("cfg_scale", guidance_scale);
+                jsonObject.addProperty("cfg_scale", guidanceScale);
                 jsonObject.addProperty("width", 512);
                 jsonObject.addProperty("height", 512);
                 jsonObject.addProperty("negative_prompt", "");
                 jsonObject.addProperty("prompt", promptText);
-                jsonObject.addProperty("seed", width);
-                jsonObject.addProperty("subseed", height);
+                jsonObject.addProperty("seed", seed);
+                jsonObject.addProperty("subseed", subseed);
                 jsonObject.addProperty("subseed_strength", strength);
 
-                String singature = "";
+                String signature = "";
                 try {
                     // The token is an HMAC over jsonObject.toString(). If signing throws, the
                     // request still goes out with an empty token.
-                    singature = signRequest(PromptResultActivity.this, jsonObject.toString());
+                    signature = signRequest(PromptResultActivity.this, jsonObject.toString());
                 } catch (NoSuchAlgorithmException | InvalidKeyException e) {
                     e.printStackTrace();
                 }
 
-                Call<ResponseModal> call = ApiClient.getService(this).generateImage("txt2img?token=" + singature, jsonObject);
+                Call<ResponseModal> call = ApiClient.getService(this).generateImage("txt2img?token=" + signature, jsonObject);
                 call.enqueue(new Callback<ResponseModal>() {
                     @Override
                     public void onResponse(Call<ResponseModal> call, Response<ResponseModal> response) {

@@ -271,12 +271,12 @@ public class TracePaperActivity extends BaseActivity {
 
         brightnessSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // keep the screen from going fully dark
-                if (i <= 20) {
+                if (progress <= 20) {
                     savedBrightness = 20;
                 } else {
-                    savedBrightness = i;
+                    savedBrightness = progress;
                 }
                 WindowManager.LayoutParams params = getWindow().getAttributes();
                 // Example: progress 10 is raised to 20, giving 20/255 ≈ 0.078. Progress 255 gives

@@ -51,25 +51,25 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     @NonNull
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_catgary, viewGroup, false);
-        return new CategoryViewHolder(inflate);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_catgary, parent, false);
+        return new CategoryViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
-        RequestOptions override = new RequestOptions().placeholder(R.drawable.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH);
 
         // The title is the last path segment with ".png" removed, so ".../animals/cat.png" gives
         // "cat". With no "/", lastIndexOf gives -1 and the whole name is used.
-        String title = this.items.get(i).fileName.substring(this.items.get(i).fileName.lastIndexOf("/") + 1).replace(".png", "");
-        Glide.with(this.activity).load(this.items.get(i).fileName).apply(override).into(((CategoryViewHolder) holder).thumbnail);
-        ((CategoryViewHolder) holder).titleText.setText(this.items.get(i).fileName.substring(this.items.get(i).fileName.lastIndexOf("/") + 1).replace(".png", ""));
+        String title = this.items.get(position).fileName.substring(this.items.get(position).fileName.lastIndexOf("/") + 1).replace(".png", "");
+        Glide.with(this.activity).load(this.items.get(position).fileName).apply(options).into(((CategoryViewHolder) holder).thumbnail);
+        ((CategoryViewHolder) holder).titleText.setText(this.items.get(position).fileName.substring(this.items.get(position).fileName.lastIndexOf("/") + 1).replace(".png", ""));
         ((CategoryViewHolder) holder).container.setBackground(this.activity.getResources().getDrawable(R.drawable.unclickbg));
 
         // Both branches set the colour and background because holders are recycled. A holder last
         // bound as selected would otherwise keep its highlight.
-        if (this.selectedPosition == i) {
+        if (this.selectedPosition == position) {
             ((CategoryViewHolder) holder).titleText.setTextColor(this.activity.getResources().getColor(R.color.white));
             ((CategoryViewHolder) holder).container.setBackground(this.activity.getResources().getDrawable(R.drawable.clickbg));
         } else {
@@ -82,8 +82,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                selectedPosition = i;
-                listener.onItemSelected(view, i, title);
+                selectedPosition = position;
+                listener.onItemSelected(view, position, title);
             }
         });
     }

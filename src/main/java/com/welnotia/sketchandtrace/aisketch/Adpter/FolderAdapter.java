@@ -36,17 +36,17 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     }
 
     @Override
-    public void onBindViewHolder(FolderViewHolder folderViewHolder, final int i) {
+    public void onBindViewHolder(FolderViewHolder folderViewHolder, final int position) {
         try {
-            Log.d("TAG", "onBindViewHolder: "+folders.get(i).getFileName());
-            RequestOptions override = new RequestOptions().placeholder(R.drawable.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH);
+            Log.d("TAG", "onBindViewHolder: "+folders.get(position).getFileName());
+            RequestOptions options = new RequestOptions().placeholder(R.drawable.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH);
 
-            Glide.with(this.context).load(folders.get(i).getFileName()).apply(override).into(folderViewHolder.bgImage);
+            Glide.with(this.context).load(folders.get(position).getFileName()).apply(options).into(folderViewHolder.bgImage);
 
             folderViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    FolderAdapter.this.onItemClick(i, view);
+                    FolderAdapter.this.onItemClick(position, view);
                 }
             });
         } catch (Exception e) {
@@ -55,14 +55,14 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     }
 
     @Override
-    public FolderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new FolderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_folder1, viewGroup, false));
+    public FolderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new FolderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_folder1, parent, false));
     }
 
     /**
      * Empty hook: taps do nothing unless a subclass overrides this.
      */
-    public void onItemClick(int i, View view) {
+    public void onItemClick(int position, View view) {
     }
 
     @Override
@@ -72,9 +72,9 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Each position is its own view type, so a holder is only reused for the same position.
-        return i;
+        return position;
     }
 
     public class FolderViewHolder extends RecyclerView.ViewHolder {

@@ -39,30 +39,30 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCategoryAdapte
      * showing whatever it was last bound with.
      */
     @Override
-    public void onBindViewHolder(HomeCategoryViewHolder homeCategoryViewHolder, final int i) {
+    public void onBindViewHolder(HomeCategoryViewHolder homeCategoryViewHolder, final int position) {
         try {
-            Log.d("TAG", "onBindViewHolder: "+ String.valueOf(this.items.get(i)) );
+            Log.d("TAG", "onBindViewHolder: "+ String.valueOf(this.items.get(position)) );
             new RequestOptions();
             // This gives the same last-segment title as elsewhere, so ".../flowers/rose.png" gives
             // "rose". Only titleView trims it; drawLabel uses it untrimmed.
-            String title = this.items.get(i).getFileName().substring(this.items.get(i).getFileName().lastIndexOf("/") + 1).replace(".png", "");
+            String title = this.items.get(position).getFileName().substring(this.items.get(position).getFileName().lastIndexOf("/") + 1).replace(".png", "");
             homeCategoryViewHolder.titleView.setText(title.trim());
             homeCategoryViewHolder.drawLabel.setText(this.context.getResources().getString(R.string.draw_simply) + " " + title);
-            Glide.with(this.context).load(this.items.get(i).fileName).apply(new RequestOptions().placeholder(R.drawable.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)).into(homeCategoryViewHolder.bgImage);
+            Glide.with(this.context).load(this.items.get(position).fileName).apply(new RequestOptions().placeholder(R.drawable.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)).into(homeCategoryViewHolder.bgImage);
 
             // The accent colour and arrow drawable repeat with period 4. Rows 0, 4 and 8 get the
             // first pair, rows 1, 5 and 9 the second, and so on. Positions are never negative, so
             // one branch always runs.
-            if (i % 4 == 0) {
+            if (position % 4 == 0) {
                 homeCategoryViewHolder.colorBar.setBackgroundColor(Color.parseColor("#A541F3"));
                 homeCategoryViewHolder.arrowImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.arrrow1));
-            } else if (i % 4 == 1) {
+            } else if (position % 4 == 1) {
                 homeCategoryViewHolder.colorBar.setBackgroundColor(Color.parseColor("#FF4FA3"));
                 homeCategoryViewHolder.arrowImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.arrrow2));
-            } else if (i % 4 == 2) {
+            } else if (position % 4 == 2) {
                 homeCategoryViewHolder.colorBar.setBackgroundColor(Color.parseColor("#1EE7E8"));
                 homeCategoryViewHolder.arrowImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.arrrow3));
-            } else if (i % 4 == 3) {
+            } else if (position % 4 == 3) {
                 homeCategoryViewHolder.colorBar.setBackgroundColor(Color.parseColor("#F8CD36"));
                 homeCategoryViewHolder.arrowImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.arrrow4));
             }
@@ -73,7 +73,7 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCategoryAdapte
             homeCategoryViewHolder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    HomeCategoryAdapter.this.onItemClick(i, view);
+                    HomeCategoryAdapter.this.onItemClick(position, view);
                 }
             });
         } catch (Exception e) {
@@ -82,11 +82,11 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCategoryAdapte
     }
 
     @Override
-    public HomeCategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new HomeCategoryViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_category, viewGroup, false));
+    public HomeCategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new HomeCategoryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_category, parent, false));
     }
 
-    public void onItemClick(int i, View view) {
+    public void onItemClick(int position, View view) {
     }
 
     @Override
@@ -100,8 +100,8 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCategoryAdapte
      * the same position, and each new position inflates its own layout.
      */
     @Override
-    public int getItemViewType(int i) {
-        return i;
+    public int getItemViewType(int position) {
+        return position;
     }
 
     public class HomeCategoryViewHolder extends RecyclerView.ViewHolder {

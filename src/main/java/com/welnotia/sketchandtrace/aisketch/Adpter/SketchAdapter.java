@@ -182,9 +182,9 @@ public class SketchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
                 }
                 Log.d("TAG", "onBindViewHolder: " + items.get(position).getFileName());
-                RequestOptions override = new RequestOptions().placeholder(R.drawable.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH);
+                RequestOptions options = new RequestOptions().placeholder(R.drawable.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH);
 
-                Glide.with(this.context).load(items.get(position).getFileName()).apply(override).into(((SketchViewHolder) holder).bgImage);
+                Glide.with(this.context).load(items.get(position).getFileName()).apply(options).into(((SketchViewHolder) holder).bgImage);
                 ((SketchViewHolder) holder).cardView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -327,14 +327,14 @@ public class SketchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         @Override
         public Boolean doInBackground(String... params) {
             try {
-                URLConnection openConnection = new URL(this.url).openConnection();
+                URLConnection connection = new URL(this.url).openConnection();
                 // Read timeout 5 s, connect timeout 10 s. Either one failing ends the task with
                 // FALSE.
-                openConnection.setReadTimeout(5000);
-                openConnection.setConnectTimeout(10000);
-                int contentLength = openConnection.getContentLength();
+                connection.setReadTimeout(5000);
+                connection.setConnectTimeout(10000);
+                int contentLength = connection.getContentLength();
                 Log.w("ANDRO_ASYNC", "Lenght of file: " + contentLength);
-                BufferedInputStream bufferedInputStream = new BufferedInputStream(openConnection.getInputStream(), 5120);
+                BufferedInputStream bufferedInputStream = new BufferedInputStream(connection.getInputStream(), 5120);
                 File file = new File(this.path);
                 // Any earlier content at the path is replaced by the new download.
                 if (file.exists()) {

@@ -80,8 +80,8 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
                 holder.priceText.setText(plans.get(position).getPrice());
                 // Reads only the character at index 1, so "P3D" gives "3 Days Free Trial".
                 // trialInfo must hold at least two characters.
-                String dis = plans.get(position).getTrialInfo().charAt(1) + " Days Free Trial";
-                holder.offerLabel.setText(dis);
+                String trialLabel = plans.get(position).getTrialInfo().charAt(1) + " Days Free Trial";
+                holder.offerLabel.setText(trialLabel);
             } else {
                 holder.priceText.setText(plans.get(position).getPrice());
 
