@@ -81,11 +81,11 @@ public class BecomeVIPActivity extends BaseActivity {
     }
 
     private void onTermsClick(View vv) {
-        openUrlInChrome(BecomeVIPActivity.this, AdsPrefs.getString2(BecomeVIPActivity.this, "termsLink"));
+        openUrlInChrome(BecomeVIPActivity.this, AdsPrefs.getString(BecomeVIPActivity.this, "termsLink"));
     }
 
     private void onPolicyClick(View vv) {
-        openUrlInChrome(BecomeVIPActivity.this, AdsPrefs.getString2(BecomeVIPActivity.this, "policyLink"));
+        openUrlInChrome(BecomeVIPActivity.this, AdsPrefs.getString(BecomeVIPActivity.this, "policyLink"));
     }
 
     private void onResumePurchasesResponse(BillingResult billingResult, List list) {

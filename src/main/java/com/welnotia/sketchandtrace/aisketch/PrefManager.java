@@ -20,7 +20,7 @@ public class PrefManager {
      * Same string as firstTimeLaunchKey, so both names read and write one entry.
      */
     public static final String firstTimeLaunchAltKey = "IsFirstTimeLaunch";
-    public static String teamConditionKey = "IS_FIRST_TIME_Team_Condition";
+    public static String termsConditionKey = "IS_FIRST_TIME_Team_Condition";
 
     public static String showCaseKey = "IS_FIRST_TIME_ShowCase";
     public static String showCase1Key = "IS_FIRST_TIME_ShowCase1";

@@ -28,6 +28,6 @@ public class PrivacyPolicyActivity extends BaseActivity {
         webView = findViewById(R.id.webView);
         // Links open inside this WebView rather than in a browser.
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(AdsPrefs.getString2(this, "policyLink"));
+        webView.loadUrl(AdsPrefs.getString(this, "policyLink"));
     }
 }

@@ -126,7 +126,7 @@ public class PromptResultActivity extends BaseActivity {
      * lowercase hex: 32 bytes give 64 characters.
      */
     public static String signRequest(Activity activity, String data) throws NoSuchAlgorithmException, InvalidKeyException {
-        String secret = AdsPrefs.getString2(activity, "AITool_SecretKey");
+        String secret = AdsPrefs.getString(activity, "AITool_SecretKey");
         String hash;
         SecretKeySpec signingKey = new SecretKeySpec(secret.getBytes(), "HmacSHA256");
         Mac mac = Mac.getInstance("HmacSHA256");
@@ -221,7 +221,7 @@ public class PromptResultActivity extends BaseActivity {
         resultImage = findViewById(R.id.iv_preview);
         promptText = getIntent().getStringExtra("prompt");
         try {
-            socket = IO.socket(AdsPrefs.getString2(PromptResultActivity.this, "AITool_BaseURL"));
+            socket = IO.socket(AdsPrefs.getString(PromptResultActivity.this, "AITool_BaseURL"));
         } catch (Exception e) {
             e.printStackTrace();
             // Without a socket nothing can arrive, so the screen closes with a notice.

@@ -20,7 +20,7 @@ public class SplshActivity extends AdManager {
      */
     private void openNextScreen() {
         PrefManager.init(this);
-        if (PrefManager.getFirstTimeFlag(PrefManager.teamConditionKey)) {
+        if (PrefManager.getFirstTimeFlag(PrefManager.termsConditionKey)) {
             startActivity(new Intent(this, TermActivity.class));
         } else {
             if (!PrefManager.isLanguageSelected()) {

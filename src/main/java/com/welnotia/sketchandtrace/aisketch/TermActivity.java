@@ -69,7 +69,7 @@ public class TermActivity extends BaseActivity {
                 if (TermActivity.this.termsCheckBox.isChecked()) {
                     // Stores false because getFirstTimeFlag defaults to true; false marks the
                     // terms as accepted.
-                    PrefManager.setFlagByKey(false, PrefManager.teamConditionKey);
+                    PrefManager.setFlagByKey(false, PrefManager.termsConditionKey);
                     // Routing order: language choice comes first, then the intro on first launch,
                     // otherwise the main screen.
                     if (!PrefManager.isLanguageSelected()) {

@@ -51,13 +51,13 @@ public class FirstRunTest {
     public void splashLoadsSettingsThenOpensTermsOnFirstRun() {
         SplshActivity splash = launch();
         TestSupport.openNext(splash, TermActivity.class);
-        assertEquals(StubServer.BASE + "policy", AdsPrefs.getString2(splash, "policyLink"));
-        assertEquals(StubServer.BASE, AdsPrefs.getString2(splash, "AITool_BaseURL"));
+        assertEquals(StubServer.BASE + "policy", AdsPrefs.getString(splash, "policyLink"));
+        assertEquals(StubServer.BASE, AdsPrefs.getString(splash, "AITool_BaseURL"));
     }
 
     @Test
     public void splashRoutesToTheFirstStepNotYetDone() {
-        PrefManager.setFlagByKey(false, PrefManager.teamConditionKey);
+        PrefManager.setFlagByKey(false, PrefManager.termsConditionKey);
         Intent toLanguage = nextOf(launch());
         assertEquals(LanguageActivity.class.getName(), toLanguage.getComponent().getClassName());
         assertEquals(1, toLanguage.getIntExtra("from", -1));
@@ -93,11 +93,11 @@ public class FirstRunTest {
         accept.performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Please Accept"));
         assertNull(shadowOf(terms).getNextStartedActivity());
-        assertTrue(PrefManager.getFirstTimeFlag(PrefManager.teamConditionKey));
+        assertTrue(PrefManager.getFirstTimeFlag(PrefManager.termsConditionKey));
 
         ((CheckBox) terms.findViewById(R.id.cbTerms)).setChecked(true);
         accept.performClick();
-        assertFalse(PrefManager.getFirstTimeFlag(PrefManager.teamConditionKey));
+        assertFalse(PrefManager.getFirstTimeFlag(PrefManager.termsConditionKey));
         TestSupport.openNext(terms, LanguageActivity.class);
     }
 
@@ -168,7 +168,7 @@ public class FirstRunTest {
 
     @Test
     public void introPagesThroughToHomeAndIsNotShownAgain() {
-        PrefManager.setFlagByKey(false, PrefManager.teamConditionKey);
+        PrefManager.setFlagByKey(false, PrefManager.termsConditionKey);
         PrefManager.setLanguageSelected(true);
         IntroActivity intro = TestSupport.openNext(launch(), IntroActivity.class);
         ViewPager pager = intro.findViewById(R.id.viewpager1);

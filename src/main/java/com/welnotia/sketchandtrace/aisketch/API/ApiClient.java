@@ -33,7 +33,7 @@ public class ApiClient {
     // Retrofit for SketchApi on the "BaseURL" setting.
     public static Retrofit getClient(Context context) {
         return new Retrofit.Builder()
-                .baseUrl(AdsPrefs.getString2(context, "BaseURL"))
+                .baseUrl(AdsPrefs.getString(context, "BaseURL"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor(runnable -> new Handler(Looper.getMainLooper()).post(runnable))
                 .build();
@@ -46,7 +46,7 @@ public class ApiClient {
      */
     public static AIService getService(Context context) {
         return new Retrofit.Builder()
-                .baseUrl(AdsPrefs.getString2(context, "AITool_BaseURL"))
+                .baseUrl(AdsPrefs.getString(context, "AITool_BaseURL"))
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().disableHtmlEscaping().serializeNulls().create()))
                 .callbackExecutor(runnable -> new Handler(Looper.getMainLooper()).post(runnable))
                 .build()

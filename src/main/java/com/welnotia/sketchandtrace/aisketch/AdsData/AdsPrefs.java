@@ -44,12 +44,12 @@ public class AdsPrefs {
         return prefs.getBoolean(key, defaultValue);
     }
 
-    public static int getInt2(Context context, String key, int defaultValue) {
+    public static int getInt(Context context, String key, int defaultValue) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_MULTI_PROCESS);
         return prefs.getInt(key, defaultValue);
     }
 
-    public static long getLong2(Context context, String key) {
+    public static long getLong(Context context, String key) {
         // A missing key reads as -1, so a stored -1 looks the same as a key that was never stored.
         return getLongOrDefault(context, key, -1);
     }
@@ -59,7 +59,7 @@ public class AdsPrefs {
         return prefs.getLong(key, defaultValue);
     }
 
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         // A missing key reads as "", not null.
         return getStringOrDefault(context, key, "");
     }
