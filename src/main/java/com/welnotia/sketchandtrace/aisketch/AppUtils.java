@@ -59,7 +59,6 @@ public class AppUtils {
             }
         }
 
-        file.getAbsolutePath();
         return file.getAbsolutePath();
     }
 
@@ -74,19 +73,17 @@ public class AppUtils {
         if (!path.exists()) {
             path.mkdirs();
         }
-        String state = Environment.DIRECTORY_PICTURES;
         File file = null;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
             file = new File(Environment.getExternalStoragePublicDirectory(
-                    state), "Draw_Sketch_Video");
+                    Environment.DIRECTORY_PICTURES), "Draw_Sketch_Video");
 
             if (!file.exists()) {
                 file.mkdirs();
             }
         }
         if (file != null) {
-            file.getAbsolutePath();
             return file.getAbsolutePath();
         } else {
             return null;

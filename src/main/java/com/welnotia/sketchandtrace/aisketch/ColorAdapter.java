@@ -25,7 +25,6 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
     private final String tag;
 
     public ColorAdapter(Activity activity, ArrayList<ColorItem> colors, OnItemClickListener listener,String tag) {
-        new ArrayList<>();
         this.activity = activity;
         this.colors = colors;
         this.listener = listener;

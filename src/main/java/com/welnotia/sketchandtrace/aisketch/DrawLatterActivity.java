@@ -6,7 +6,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +27,7 @@ public class DrawLatterActivity extends BaseActivity implements OnPositionListen
         setContentView(R.layout.activity_draw_latter);
         // A failure while showing the ad is swallowed so the rest of the screen still gets built.
         try {
-            AdManager.showNativeAd(this, (FrameLayout) findViewById(R.id.mid_native), null, "medium", true);
+            AdManager.showNativeAd(this, findViewById(R.id.mid_native), null, "medium", true);
         } catch (Exception ignored) {
         }
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {

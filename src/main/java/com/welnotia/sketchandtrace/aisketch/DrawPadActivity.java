@@ -89,7 +89,7 @@ public class DrawPadActivity extends BaseActivity implements OnItemClickListener
             // Ad failures are ignored.
         }
 
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -177,7 +177,7 @@ public class DrawPadActivity extends BaseActivity implements OnItemClickListener
                 saveLayout.performClick();
                 // Writing the file runs off the UI thread. The preview opens from onPostExecute
                 // once the write has run.
-                new SaveImageTask(null).execute();
+                new SaveImageTask().execute();
             }
         });
 
@@ -186,7 +186,7 @@ public class DrawPadActivity extends BaseActivity implements OnItemClickListener
             public void onClick(View v) {
                 // Undo only moves the pointer down and keeps the paths, so redo can bring them
                 // back. The pointer never goes below 1.
-                if (canvasView.historyPointer <= 1 || canvasView.historyPointer <= 1) {
+                if (canvasView.historyPointer <= 1) {
                     return;
                 }
                 canvasView.historyPointer = canvasView.historyPointer - 1;
@@ -198,9 +198,7 @@ public class DrawPadActivity extends BaseActivity implements OnItemClickListener
             @Override
             public void onClick(View v) {
                 // Redo only moves the pointer up, and stops once it reaches pathHistory.size().
-                if (canvasView.historyPointer >= canvasView.pathHistory.size()) {
-                } else if (canvasView.historyPointer >= canvasView.pathHistory.size()) {
-                } else {
+                if (canvasView.historyPointer < canvasView.pathHistory.size()) {
                     canvasView.historyPointer = canvasView.historyPointer + 1;
                     canvasView.invalidate();
                 }
@@ -214,11 +212,10 @@ public class DrawPadActivity extends BaseActivity implements OnItemClickListener
                 // writes the preference asynchronously.
                 penSize = progress;
                 canvasView.setPaintStrokeWidth(progress);
-                int i3 = penSize;
 
                 SharedPreferences.Editor edit = getSharedPreferences("PenSize", Context.MODE_PRIVATE)
                         .edit();
-                edit.putInt("PenSize", i3);
+                edit.putInt("PenSize", penSize);
                 edit.apply();
             }
 
@@ -242,11 +239,10 @@ public class DrawPadActivity extends BaseActivity implements OnItemClickListener
                 canvasView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 canvasView.setMode(CanvasView.DrawMode.ERASER);
                 canvasView.setPaintStrokeWidth(eraserBrushSize);
-                int i3 = eraserBrushSize;
 
                 SharedPreferences.Editor edit = getSharedPreferences("EraserBrushSize", Context.MODE_PRIVATE)
                         .edit();
-                edit.putInt("EraserBrushSize", i3);
+                edit.putInt("EraserBrushSize", eraserBrushSize);
                 edit.apply();
             }
 
@@ -316,10 +312,9 @@ public class DrawPadActivity extends BaseActivity implements OnItemClickListener
 
                 colorToolLayout.setVisibility(View.VISIBLE);
                 bgColorToolLayout.setVisibility(View.GONE);
-                DrawPadActivity panoramaPenEditor = DrawPadActivity.this;
                 // The color tabs leave pen settings as they are, but they leave eraser mode. That
                 // way a newly picked color is drawn rather than erased.
-                if (panoramaPenEditor.canvasView.getMode() == CanvasView.DrawMode.ERASER) {
+                if (canvasView.getMode() == CanvasView.DrawMode.ERASER) {
                     canvasView.setMode(CanvasView.DrawMode.DRAW);
                     canvasView.setDrawer(CanvasView.DrawerType.PEN);
                     canvasView.setPaintStrokeColor(brushColor);
@@ -338,8 +333,7 @@ public class DrawPadActivity extends BaseActivity implements OnItemClickListener
 
                 bgColorToolLayout.setVisibility(View.VISIBLE);
                 colorToolLayout.setVisibility(View.GONE);
-                DrawPadActivity panoramaPenEditor = DrawPadActivity.this;
-                if (panoramaPenEditor.canvasView.getMode() == CanvasView.DrawMode.ERASER) {
+                if (canvasView.getMode() == CanvasView.DrawMode.ERASER) {
                     canvasView.setMode(CanvasView.DrawMode.DRAW);
                     canvasView.setDrawer(CanvasView.DrawerType.PEN);
                     canvasView.setPaintStrokeColor(brushColor);
@@ -397,13 +391,9 @@ public class DrawPadActivity extends BaseActivity implements OnItemClickListener
     }
 
     /**
-     * Saves savedBitmap to the cache directory and then opens the preview. The constructor
-     * argument is ignored.
+     * Saves savedBitmap to the cache directory and then opens the preview.
      */
     private class SaveImageTask extends AsyncTask<String, Void, String> {
-        public SaveImageTask(Object o) {
-
-        }
 
         @Override
         protected String doInBackground(String... strings) {
@@ -411,10 +401,9 @@ public class DrawPadActivity extends BaseActivity implements OnItemClickListener
             // This replaces the array on each save, so onPostExecute opens the path returned
             // below, or nothing when the save failed ("").
             savedFiles = new File[1];
-            String str = "/DrawPad";
             Bitmap bitmap = savedBitmap;
             try {
-                File dir = new File(AppUtils.getCachePath(DrawPadActivity.this), str);
+                File dir = new File(AppUtils.getCachePath(DrawPadActivity.this), "/DrawPad");
                 if (!dir.exists()) {
                     if (!dir.mkdirs()) {
                         Log.d("App", "failed to create directory");

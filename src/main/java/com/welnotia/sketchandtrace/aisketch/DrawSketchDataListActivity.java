@@ -15,6 +15,8 @@ import com.welnotia.sketchandtrace.aisketch.API.ApiClient;
 import com.welnotia.sketchandtrace.aisketch.API.Modual_DrawSketch;
 import com.welnotia.sketchandtrace.aisketch.API.SketchApi;
 import com.welnotia.sketchandtrace.aisketch.AdsData.AdManager;
+import com.welnotia.sketchandtrace.aisketch.Adpter.CategoryAdapter;
+import com.welnotia.sketchandtrace.aisketch.Adpter.SketchAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,8 +36,8 @@ public class DrawSketchDataListActivity extends BaseActivity implements OnItemSe
     private LinearLayout emptyListLayout;
     private RecyclerView imageRecycler;
     private LinearLayout noDataLayout;
-    private com.welnotia.sketchandtrace.aisketch.Adpter.CategoryAdapter categoryAdapter;
-    private com.welnotia.sketchandtrace.aisketch.Adpter.SketchAdapter imageAdapter;
+    private CategoryAdapter categoryAdapter;
+    private SketchAdapter imageAdapter;
     ArrayList<String> fileNames = new ArrayList<>();
 
     @Override
@@ -56,14 +58,14 @@ public class DrawSketchDataListActivity extends BaseActivity implements OnItemSe
             }
         });
 
-        noDataLayout = (LinearLayout) findViewById(R.id.ll_nodata);
-        categoryRecycler = (RecyclerView) findViewById(R.id.rvcatgerymain);
+        noDataLayout = findViewById(R.id.ll_nodata);
+        categoryRecycler = findViewById(R.id.rvcatgerymain);
 
         categoryRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
-        emptyListLayout = (LinearLayout) findViewById(R.id.ll_listnodata);
-        imageRecycler = (RecyclerView) findViewById(R.id.rvmain);
+        emptyListLayout = findViewById(R.id.ll_listnodata);
+        imageRecycler = findViewById(R.id.rvmain);
 
-        new DrawSketchDataListActivity.FetchDataTask().execute();
+        new FetchDataTask().execute();
     }
 
     @Override
@@ -121,7 +123,7 @@ public class DrawSketchDataListActivity extends BaseActivity implements OnItemSe
                             MyApplication.itemList = response.body().data.data.get(0).data;
                             MyApplication.sketchList = response.body().data.data;
 
-                            categoryAdapter = new com.welnotia.sketchandtrace.aisketch.Adpter.CategoryAdapter(MyApplication.itemList, DrawSketchDataListActivity.this, DrawSketchDataListActivity.this);
+                            categoryAdapter = new CategoryAdapter(MyApplication.itemList, DrawSketchDataListActivity.this, DrawSketchDataListActivity.this);
                             categoryRecycler.setHasFixedSize(true);
                             categoryRecycler.setAdapter(categoryAdapter);
                             noDataLayout.setVisibility(View.GONE);
@@ -199,7 +201,7 @@ public class DrawSketchDataListActivity extends BaseActivity implements OnItemSe
         imageRecycler.setLayoutManager(gridLayoutManager);
         // The adapter receives the matched items together with the names found in the category
         // folder and the category id.
-        imageAdapter = new com.welnotia.sketchandtrace.aisketch.Adpter.SketchAdapter(DrawSketchDataListActivity.this, MyApplication.drawItems, fileNames, catId);
+        imageAdapter = new SketchAdapter(DrawSketchDataListActivity.this, MyApplication.drawItems, fileNames, catId);
         imageRecycler.setAdapter(imageAdapter);
         emptyListLayout.setVisibility(View.GONE);
     }

@@ -13,7 +13,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -22,6 +21,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
+import com.welnotia.sketchandtrace.aisketch.AdsData.AdManager;
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.OnColorSelectedListener;
 import com.flask.colorpicker.builder.ColorPickerClickListener;
@@ -104,13 +104,13 @@ public class EditLetterDrawActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_letter_draw);
-        com.welnotia.sketchandtrace.aisketch.AdsData.AdManager.init(this);
+        AdManager.init(this);
 
         // Any exception from ad loading is swallowed, so the screen still opens without the ad.
         try {
 
-            com.welnotia.sketchandtrace.aisketch.AdsData.AdManager.loadNativeAd(this,
-                    (FrameLayout) findViewById(R.id.mid_native),
+            AdManager.loadNativeAd(this,
+                    findViewById(R.id.mid_native),
                     null,
                     "medium",
                     false);
@@ -126,22 +126,22 @@ public class EditLetterDrawActivity extends BaseActivity {
         });
 
 
-        this.inputEditText = (EditText) findViewById(R.id.etInput);
+        this.inputEditText = findViewById(R.id.etInput);
 
-        this.inputLayout = (LinearLayout) findViewById(R.id.llInput);
+        this.inputLayout = findViewById(R.id.llInput);
 
-        this.saveButton = (TextView) findViewById(R.id.btnSave);
+        this.saveButton = findViewById(R.id.btnSave);
 
-        this.lineSpacingSeekBar = (SeekBar) findViewById(R.id.sbTextSpace);
+        this.lineSpacingSeekBar = findViewById(R.id.sbTextSpace);
 
-        this.textSizeSeekBar = (SeekBar) findViewById(R.id.sbTextSize);
+        this.textSizeSeekBar = findViewById(R.id.sbTextSize);
 
-        this.alignLeftView = (ImageView) findViewById(R.id.btnLeft);
-        this.alignCenterView = (ImageView) findViewById(R.id.btnCenter);
-        this.alignRightView = (ImageView) findViewById(R.id.btnRight);
+        this.alignLeftView = findViewById(R.id.btnLeft);
+        this.alignCenterView = findViewById(R.id.btnCenter);
+        this.alignRightView = findViewById(R.id.btnRight);
 
-        this.selectedTextColorView = (ImageView) findViewById(R.id.ivSelectedColor);
-        this.selectedBgColorView = (ImageView) findViewById(R.id.ivSelectedBGColor);
+        this.selectedTextColorView = findViewById(R.id.ivSelectedColor);
+        this.selectedBgColorView = findViewById(R.id.ivSelectedBGColor);
 
 
         Intent intent = getIntent();
@@ -259,7 +259,7 @@ public class EditLetterDrawActivity extends BaseActivity {
                 inputLayout.setDrawingCacheEnabled(false);
                 inputLayout.performClick();
                 // The task reads renderedBitmap, so the capture above must finish before execute.
-                new SaveBitmapTask(null).execute(new String[0]);
+                new SaveBitmapTask().execute();
             }
         });
     }
@@ -274,22 +274,15 @@ public class EditLetterDrawActivity extends BaseActivity {
 
     // Writes the rendered text bitmap as a PNG and then opens the preview screen.
     private class SaveBitmapTask extends AsyncTask<String, Void, String> {
-        /**
-         * The argument is ignored.
-         */
-        public SaveBitmapTask(Object obj) {
-        }
-
         public void onPreExecute() {
             super.onPreExecute();
             AppUtils.showLoading(EditLetterDrawActivity.this, "Saving Image");
         }
 
         protected String doInBackground(String... params) {
-            File[] fileArr = new File[1];
             // savedFiles is reassigned on every run, so onPostExecute opens the path returned here,
             // or nothing when the save failed ("").
-            savedFiles = fileArr;
+            savedFiles = new File[1];
             Bitmap bitmap = renderedBitmap;
             try {
                 File dir = new File(AppUtils.getCachePath(EditLetterDrawActivity.this), "/DrawLetters");
@@ -311,7 +304,7 @@ public class EditLetterDrawActivity extends BaseActivity {
                     fileOutputStream.close();
                     // With a null listener, scan completion is not awaited, and the preview opens
                     // without waiting for it.
-                    MediaScannerConnection.scanFile(EditLetterDrawActivity.this, new String[]{savedFiles[0].getAbsolutePath()}, new String[]{"image/png"}, (MediaScannerConnection.OnScanCompletedListener) null);
+                    MediaScannerConnection.scanFile(EditLetterDrawActivity.this, new String[]{savedFiles[0].getAbsolutePath()}, new String[]{"image/png"}, null);
                     return savedFiles[0].getAbsolutePath();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,7 +30,6 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public OnPositionListener listener;
 
     public FontAdapter(Activity activity,List<FontItem> fonts,OnPositionListener listener){
-        new ArrayList<>();
         this.activity = activity;
         this.listener = listener;
         this.fonts = fonts;

@@ -2,7 +2,8 @@ package com.welnotia.sketchandtrace.aisketch;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
+
+import com.welnotia.sketchandtrace.aisketch.AdsData.AdManager;
 
 /**
  * Help screen with a native ad slot and a back arrow.
@@ -22,8 +23,8 @@ public class HelpActivity extends BaseActivity {
         try {
 
 
-            com.welnotia.sketchandtrace.aisketch.AdsData.AdManager.loadNativeAd(this,
-                    (FrameLayout) findViewById(R.id.mid_native),
+            AdManager.loadNativeAd(this,
+                    findViewById(R.id.mid_native),
                     null,
                     "medium",
                     false);

@@ -5,11 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 /**
  * Each array is indexed by page position, and the page count comes from titles, so the other three
@@ -35,9 +33,8 @@ public class IntroPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // The cast requires adapter_intro to have a RelativeLayout root, because instantiateItem
-        // returns that root as the page key.
-        return view == ((RelativeLayout) object);
+        // instantiateItem returns the page's root view as its key.
+        return view == object;
     }
 
     @Override
@@ -46,16 +43,16 @@ public class IntroPagerAdapter extends PagerAdapter {
         // attachToRoot is false, so the view is attached exactly once, by the explicit addView
         // below.
         View itemView = inflater.inflate(R.layout.adapter_intro, container, false);
-        TextView textOnboardingTitle = (TextView) itemView.findViewById(R.id.text_onboarding_title);
-        TextView textOnboardingDescription = (TextView) itemView.findViewById(R.id.text_onboarding_description);
+        TextView textOnboardingTitle = itemView.findViewById(R.id.text_onboarding_title);
+        TextView textOnboardingDescription = itemView.findViewById(R.id.text_onboarding_description);
         textOnboardingTitle.setText(titles[position]);
         // titleColors must hold color values rather than resource ids, because setTextColor takes
         // an ARGB int.
         textOnboardingTitle.setTextColor(titleColors[position]);
         textOnboardingDescription.setText(descriptions[position]);
-        ImageView imageOnboarding = (ImageView) itemView.findViewById(R.id.image_onboarding);
+        ImageView imageOnboarding = itemView.findViewById(R.id.image_onboarding);
         imageOnboarding.setImageResource(images[position]);
-        ((ViewPager) container).addView(itemView);
+        container.addView(itemView);
         return itemView;
     }
 
@@ -66,6 +63,6 @@ public class IntroPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object item) {
-        ((ViewPager) container).removeView((RelativeLayout) item);
+        container.removeView((View) item);
     }
 }

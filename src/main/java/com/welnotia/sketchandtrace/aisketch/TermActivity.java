@@ -30,13 +30,13 @@ public class TermActivity extends BaseActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_exit);
         dialog.setCancelable(false);
-        ((TextView) dialog.findViewById(R.id.txtExitNo)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.txtExitNo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
-        ((TextView) dialog.findViewById(R.id.txtExitYes)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.txtExitYes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -61,8 +61,8 @@ public class TermActivity extends BaseActivity {
         // PrefManager reads through a static field that is only set by init, so init must come
         // before any lookup below.
         PrefManager.init(this);
-        this.acceptView = (TextView) findViewById(R.id.tvAccept);
-        this.termsCheckBox = (CheckBox) findViewById(R.id.cbTerms);
+        this.acceptView = findViewById(R.id.tvAccept);
+        this.termsCheckBox = findViewById(R.id.cbTerms);
         this.acceptView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -73,8 +73,7 @@ public class TermActivity extends BaseActivity {
                     // Routing order: language choice comes first, then the intro on first launch,
                     // otherwise the main screen.
                     if (!PrefManager.isLanguageSelected()) {
-                        Intent putExtra = new Intent(TermActivity.this, LanguageActivity.class).putExtra("language", "fromsplash").putExtra("from", 1);
-                        TermActivity.this.startActivity(putExtra);
+                        TermActivity.this.startActivity(new Intent(TermActivity.this, LanguageActivity.class).putExtra("language", "fromsplash").putExtra("from", 1));
                         return;
                     }
                     if (PrefManager.getFirstTimeFlag(PrefManager.firstTimeLaunchKey)) {

@@ -10,7 +10,6 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.provider.Settings;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -255,8 +254,8 @@ public class TracePaperActivity extends BaseActivity {
         try {
             // This holds the system value only until the first seek change, which overwrites it.
             // If the read fails it stays 0.
-            savedBrightness = android.provider.Settings.System.getInt(this.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS);
-        } catch (android.provider.Settings.SettingNotFoundException e) {
+            savedBrightness = Settings.System.getInt(this.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
+        } catch (Settings.SettingNotFoundException e) {
             Log.e("Error", "Cannot access system brightness");
             e.printStackTrace();
         }
@@ -390,13 +389,12 @@ public class TracePaperActivity extends BaseActivity {
 
             }
         });
-        bottomSheetLayout = (LinearLayout) findViewById(R.id.bottomSheetLayout);
+        bottomSheetLayout = findViewById(R.id.bottomSheetLayout);
         bottomSheet = BottomSheetBehavior.from(bottomSheetLayout);
         bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         // The peek height comes from the _80dp dimension resource.
         int peekHeight = (int) getResources().getDimension(R.dimen._80dp);
         bottomSheet.setPeekHeight(peekHeight);
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200, getResources().getDisplayMetrics());
 
         bottomSheet.setHideable(false);
 

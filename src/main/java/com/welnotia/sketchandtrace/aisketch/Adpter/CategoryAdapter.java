@@ -64,7 +64,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // "cat". With no "/", lastIndexOf gives -1 and the whole name is used.
         String title = this.items.get(position).fileName.substring(this.items.get(position).fileName.lastIndexOf("/") + 1).replace(".png", "");
         Glide.with(this.activity).load(this.items.get(position).fileName).apply(options).into(((CategoryViewHolder) holder).thumbnail);
-        ((CategoryViewHolder) holder).titleText.setText(this.items.get(position).fileName.substring(this.items.get(position).fileName.lastIndexOf("/") + 1).replace(".png", ""));
+        ((CategoryViewHolder) holder).titleText.setText(title);
         ((CategoryViewHolder) holder).container.setBackground(this.activity.getResources().getDrawable(R.drawable.unclickbg));
 
         // Both branches set the colour and background because holders are recycled. A holder last
@@ -94,9 +94,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private final LinearLayout container;
         public CategoryViewHolder(View view) {
             super(view);
-            this.thumbnail = (ImageView) view.findViewById(R.id.ivMusicicon);
-            this.titleText = (TextView) view.findViewById(R.id.cat_title);
-            this.container = (LinearLayout) view.findViewById(R.id.llitem);
+            this.thumbnail = view.findViewById(R.id.ivMusicicon);
+            this.titleText = view.findViewById(R.id.cat_title);
+            this.container = view.findViewById(R.id.llitem);
         }
     }
 }

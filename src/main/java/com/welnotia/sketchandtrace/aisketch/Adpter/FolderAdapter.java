@@ -84,8 +84,8 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         public FolderViewHolder(View view) {
             super(view);
             try {
-                this.cardView = (CardView) view.findViewById(R.id.cardView);
-                this.bgImage = (ImageView) view.findViewById(R.id.img_bg);
+                this.cardView = view.findViewById(R.id.cardView);
+                this.bgImage = view.findViewById(R.id.img_bg);
                 // item_folder1 is shared with SketchAdapter, which uses this badge. Here it is
                 // hidden once, when the holder is created.
                 view.findViewById(R.id.imgPremium).setVisibility(View.GONE);

@@ -41,8 +41,7 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCategoryAdapte
     @Override
     public void onBindViewHolder(HomeCategoryViewHolder homeCategoryViewHolder, final int position) {
         try {
-            Log.d("TAG", "onBindViewHolder: "+ String.valueOf(this.items.get(position)) );
-            new RequestOptions();
+            Log.d("TAG", "onBindViewHolder: "+ this.items.get(position) );
             // This gives the same last-segment title as elsewhere, so ".../flowers/rose.png" gives
             // "rose". Only titleView trims it; drawLabel uses it untrimmed.
             String title = this.items.get(position).getFileName().substring(this.items.get(position).getFileName().lastIndexOf("/") + 1).replace(".png", "");
@@ -118,11 +117,11 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCategoryAdapte
         public HomeCategoryViewHolder(View view) {
             super(view);
             try {
-                this.titleView = (TextView) view.findViewById(R.id.textTitle);
-                this.drawLabel = (TextView) view.findViewById(R.id.txtDraw);
-                this.cardView = (CardView) view.findViewById(R.id.cardView);
-                this.bgImage = (ImageView) view.findViewById(R.id.img_bg);
-                this.arrowImage = (ImageView) view.findViewById(R.id.img_arrow);
+                this.titleView = view.findViewById(R.id.textTitle);
+                this.drawLabel = view.findViewById(R.id.txtDraw);
+                this.cardView = view.findViewById(R.id.cardView);
+                this.bgImage = view.findViewById(R.id.img_bg);
+                this.arrowImage = view.findViewById(R.id.img_arrow);
                 this.colorBar = view.findViewById(R.id.v1);
             } catch (Exception e) {
                 e.toString();

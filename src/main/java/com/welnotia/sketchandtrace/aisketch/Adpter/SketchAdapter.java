@@ -301,9 +301,9 @@ public class SketchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public SketchViewHolder(View view) {
             super(view);
             try {
-                this.cardView = (CardView) view.findViewById(R.id.cardView);
-                this.bgImage = (ImageView) view.findViewById(R.id.img_bg);
-                this.premiumBadge = (ImageView) view.findViewById(R.id.imgPremium);
+                this.cardView = view.findViewById(R.id.cardView);
+                this.bgImage = view.findViewById(R.id.img_bg);
+                this.premiumBadge = view.findViewById(R.id.imgPremium);
             } catch (Exception e) {
                 e.toString();
             }
@@ -349,12 +349,12 @@ public class SketchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // returns TRUE.
                     int read = bufferedInputStream.read(buffer);
                     if (read != -1) {
-                        downloaded += (long) read;
+                        downloaded += read;
                         // This computes progress as a percent: 2,560 of 10,240 bytes gives 25.
                         // contentLength is -1 when no length is sent, which makes the values
                         // negative. A length of 0 makes the division throw, and the task returns
                         // FALSE.
-                        publishProgress(new Integer[]{Integer.valueOf((int) ((100 * downloaded) / ((long) contentLength)))});
+                        publishProgress((int) ((100 * downloaded) / contentLength));
                         fileOutputStream.write(buffer, 0, read);
                     } else {
                         fileOutputStream.flush();

@@ -97,9 +97,9 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
             holder.priceText.setText(plans.get(position).getDiscountedPrice());
         }
 
-        holder.container.setOnClickListener(new android.view.View.OnClickListener() {
+        holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 // The stored selection is updated before the listener is called.
                 selectedPosition = position;
                 PlanAdapter.this.notifyDataSetChanged();
@@ -117,7 +117,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
         LinearLayout container;
         TextView planName, offerLabel, cancelNote, priceText, oldPriceText;
 
-        public PlanViewHolder(@NonNull android.view.View itemView) {
+        public PlanViewHolder(@NonNull View itemView) {
             super(itemView);
             planName = itemView.findViewById(R.id.tvPlanName);
             offerLabel = itemView.findViewById(R.id.tvPlanOfferPer);
