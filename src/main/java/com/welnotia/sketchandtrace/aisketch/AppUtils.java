@@ -132,8 +132,8 @@ public class AppUtils {
      * Forty swatches in display order; black is the only one passed as selected, but ColorItem
      * does not keep that flag.
      */
-    public static ArrayList getColorList() {
-        ArrayList arrayList = new ArrayList();
+    public static ArrayList<ColorItem> getColorList() {
+        ArrayList<ColorItem> arrayList = new ArrayList<>();
 
         arrayList.add(new ColorItem("#ffffff", false));
 

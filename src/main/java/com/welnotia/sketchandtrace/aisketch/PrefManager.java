@@ -16,10 +16,6 @@ public class PrefManager {
     public static String languageCodeSnipKey = "language_code_snip";
     public static String guideCompletedKey = "guide_completed";
     public static String languageSelectedKey = "language_selected";
-    /**
-     * Same string as firstTimeLaunchKey, so both names read and write one entry.
-     */
-    public static final String firstTimeLaunchAltKey = "IsFirstTimeLaunch";
     public static String termsConditionKey = "IS_FIRST_TIME_Team_Condition";
 
     public static String showCaseKey = "IS_FIRST_TIME_ShowCase";
